@@ -1,0 +1,87 @@
+package com.jalmemex.borderlight.ui.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.cardview.widget.CardView;
+import androidx.l.a.a_2;
+
+import com.bumptech.glide.b_2;
+import com.bumptech.glide.f_2;
+import com.bumptech.glide.load.b.j;
+import com.jalmemex.borderlight.R;
+import com.jalmemex.borderlight.model.SliderAds;
+
+import java.util.List;
+
+/**
+ * One page per SliderAds entry. Tapping a page's poster opens that entry's link.
+ */
+public final class SliderPagerAdapter extends a_2 {
+
+    private List<SliderAds> sliderAds;
+    private Context context;
+
+    public SliderPagerAdapter(Context context, List<SliderAds> list) {
+        this.context = context;
+        sliderAds = list;
+    }
+
+
+    private void openAdLink(int position, View view) {
+        // Any failure, such as no app handling the URI or a null path making Uri.parse throw, is
+        // printed and the tap is ignored.
+        try {
+            Intent linkIntent = new Intent("android.intent.action.VIEW");
+            linkIntent.setData(Uri.parse(sliderAds.get(position).getAppUrl()));
+            context.startActivity(linkIntent);
+        } catch (Exception eee) {
+            eee.printStackTrace();
+        }
+    }
+
+    // Whether the page view belongs to the given page object.
+    @Override
+    public final boolean a(View view, Object obj) {
+        // The root of layout_slider_itemview must be a CardView, or this cast throws
+        // ClassCastException.
+        return view == ((CardView) obj);
+    }
+
+    // Number of pages.
+    @Override
+    public final int a() {
+        return sliderAds.size();
+    }
+
+    // Creates and attaches the page at the given position.
+    @Override
+    public final Object a(ViewGroup container, int position) {
+        View layoutView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.layout_slider_itemview, container, false);
+        ImageView posterImage = layoutView.findViewById(R.id.viewPosterImage);
+        b_2.b(context).d()
+                .a(f_2.HIGH)
+                .a(j.d)
+                .a(sliderAds.get(position).getImageUrl())
+                .a(posterImage);
+
+        // position is fixed when the page is created, so pages must be rebuilt if sliderAds
+        // changes.
+        posterImage.setOnClickListener(view -> openAdLink(position, view));
+        container.addView(layoutView);
+        return layoutView;
+    }
+
+    // Detaches a page from the container.
+    @Override
+    public final void a(ViewGroup container, Object obj) {
+        // Relies on the same CardView root as the identity check above.
+        container.removeView(((CardView) obj));
+    }
+
+}
