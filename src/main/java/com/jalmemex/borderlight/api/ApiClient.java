@@ -1,28 +1,27 @@
 package com.jalmemex.borderlight.api;
 
-import b.e;
-import b.w;
+import okhttp3.OkHttpClient;
 
-import d.m;
-import d.o;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public final class ApiClient {
-    private static m retrofitClient = null;
+    private static Retrofit retrofitClient = null;
 
     public static  String placeholder = "";
     public static String encodedBaseUrl = "aHR0cDovL2xpY2Vuc2UudmlybWFuYS5jb20vYXBpLw==";
 
     // Lazily builds the shared client with an HTTP client as call factory
-    public static m getRetrofit() {
+    public static Retrofit getRetrofit() {
         // Built once on first use and returned unchanged after that. Later calls cannot change its
         // base URL.
         if (retrofitClient == null) {
-            w httpClient = new w();
-            m.a_2 builder = new m.a_2().a("https://wallpapers.example/api/");
-            builder.a = o.a((e.a_2) o.a(httpClient, "client == null"), "factory == null");
+            OkHttpClient httpClient = new OkHttpClient();
+            Retrofit.Builder builder = new Retrofit.Builder().baseUrl(System.getProperty("borderlight.api.url", "https://wallpapers.example/api/"));
+            builder.client(httpClient);
             retrofitClient = builder
-                    .a(d.a.a.a_2.a())
-                    .a();
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .build();
         }
         return retrofitClient;
     }
@@ -31,11 +30,11 @@ public final class ApiClient {
      * Builds a new client on every call, with its own base URL and no custom call factory, and
      * never caches it.
      */
-    public static m createLegacyClient() {
-        return new m.a_2()
-                .a("http://banners.example/")
-                .a(d.a.a.a_2.a())
-                .a();
+    public static Retrofit createLegacyClient() {
+        return new Retrofit.Builder()
+                .baseUrl(System.getProperty("borderlight.banner.url", "http://banners.example/"))
+                .addConverterFactory(GsonConverterFactory.create())
+                .build();
 
     }
 }

@@ -2,10 +2,11 @@ package com.jalmemex.borderlight.api;
 
 import com.jalmemex.borderlight.model.Category;
 import com.jalmemex.borderlight.model.Wallpaper;
-import com.google.b.l;
+import com.google.gson.JsonObject;
 
-import d.b.f;
-import d.b.r;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Path;
 
 import java.util.List;
 
@@ -15,19 +16,19 @@ import java.util.List;
  */
 public interface ApiService {
 
-    @f(a = "category/all/API_KEY/APP_ID/")
-    d.b_2<List<Category>> getCategories();
+    @GET("category/all/API_KEY/APP_ID/")
+    Call<List<Category>> getCategories();
 
-    @f(a = "ads_api/banner_api.php")
-    d.b_2<l> getBanner();
+    @GET("ads_api/banner_api.php")
+    Call<JsonObject> getBanner();
 
-    @f(a = "category/popular/API_KEY/APP_ID/")
-    d.b_2<List<Category>> getPopularCategories();
+    @GET("category/popular/API_KEY/APP_ID/")
+    Call<List<Category>> getPopularCategories();
 
-    @f(a = "wallpaper/random/{page}/API_KEY/APP_ID/")
-    d.b_2<List<Wallpaper>> getWallpapers(@r(a = "page") Integer page);
+    @GET("wallpaper/random/{page}/API_KEY/APP_ID/")
+    Call<List<Wallpaper>> getWallpapers(@Path("page") Integer page);
 
-    @f(a = "wallpaper/category/{page}/{category}/API_KEY/APP_ID/")
-    d.b_2<List<Wallpaper>> getWallpapersByCategory(@r(a = "page") Integer page, @r(a = "category") Integer i);
+    @GET("wallpaper/category/{page}/{category}/API_KEY/APP_ID/")
+    Call<List<Wallpaper>> getWallpapersByCategory(@Path("page") Integer page, @Path("category") Integer i);
 
 }

@@ -3,10 +3,8 @@ package com.jalmemex.borderlight.base;
 import android.app.Application;
 import android.content.Context;
 
-import com.a.b.e;
-import com.a.e.b_2;
-import com.a.g.a_2$1;
-import com.a.h;
+import com.downloader.PRDownloader;
+import com.downloader.PRDownloaderConfig;
 import com.jalmemex.borderlight.util.WallpaperDao;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
@@ -29,31 +27,15 @@ public class BaseApplication extends Application {
     @Override
     protected void attachBaseContext(Context context) {
         super.attachBaseContext(context);
-        androidx.h.a_2.a(this);
+        androidx.multidex.MultiDex.install(this);
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
         instance = this;
-        h.a_2 configBuilder = new h.a_2();
-        configBuilder.a = 30000;
-        configBuilder.b = 30000;
-        h config = new h(configBuilder, (byte) 0);
-        // Copy the built configuration into the library component
-        Context applicationContext = getApplicationContext();
-        com.a.e.a_2 component = com.a.e.a_2.a();
-        component.a = config.a;
-        component.b = config.b;
-        component.c = config.c;
-        component.d = config.d;
-        // config.e decides both which object component.e gets and whether the background task
-        // below is queued, so the two always agree.
-        component.e = config.e ? new com.a.b.a_2(applicationContext) : new e();
-        if (config.e) {
-            com.a.a.a_2.a().a.b().execute(new a_2$1());
-        }
-        b_2.a();
+        PRDownloaderConfig config = PRDownloaderConfig.newBuilder().setReadTimeout(30000).setConnectTimeout(30000).build();
+        PRDownloader.initialize(getApplicationContext(), config);
         // Opens a writable database here. Until onCreate reaches this line, getDatabase returns
         // null.
         database = new WallpaperDao(getApplicationContext());

@@ -238,7 +238,7 @@ public class BackgroundSettingActivity extends Activity implements View.OnClickL
         // Set up listener for the switch button
         this.switchButton.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
-            public final void a(boolean isChecked) {
+            public final void onCheckedChanged(SwitchButton view, boolean isChecked) {
 
                 // Check if the background image exists when the switch is disabled
                 if (!isChecked) {

@@ -12,8 +12,9 @@ import android.widget.SeekBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import com.b.a.a.b_2;
-import com.b.a.c_2;
+import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.builder.ColorPickerClickListener;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 import com.jalmemex.borderlight.R;
 import com.jalmemex.borderlight.ads.InterstitialAds;
 import com.jalmemex.borderlight.service.EdgeWallpaperService;
@@ -47,14 +48,14 @@ public class BorderLightActivity extends AppCompatActivity implements View.OnCli
      * slot's current color. Cancel leaves the view, the field and the stored value unchanged.
      */
     private void showColorPicker(final int viewId, int initialColor) {
-        b_2.a(this.activity)
-                .a("Choose color")
-                .a(initialColor)
-                .b(c_2.a_2.a)
-                .a()
-                .a("ok", new com.b.a.a.a_2() {
+        ColorPickerDialogBuilder.with(this.activity)
+                .setTitle("Choose color")
+                .initialColor(initialColor)
+                .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
+                .density(12)
+                .setPositiveButton("ok", new ColorPickerClickListener() {
                     @Override
-                    public final void a(int selectedColor) {
+                    public final void onClick(DialogInterface d, int selectedColor, Integer[] allColors) {
                         // Handle the color selection based on the view clicked
                         if (viewId == R.id.viewColorImage_1) {
                             // The field is updated as well, so reopening the picker starts from
@@ -84,16 +85,16 @@ public class BorderLightActivity extends AppCompatActivity implements View.OnCli
                         } else if (viewId == R.id.viewColorImage_6) {
                             colorView6.setBackgroundColor(selectedColor);
                             color6 = selectedColor;
-                            settings.putColorBlueAlt("Color_6", selectedColor);
+                            settings.putColorBlue("Color_6", selectedColor);
                         }
                     }
                 })
-                .a("cancel", new DialogInterface.OnClickListener() {
+                .setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
                     }
                 })
-                .b()
+                .build()
                 .show();
     }
 

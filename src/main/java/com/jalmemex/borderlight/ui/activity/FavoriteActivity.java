@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jalmemex.borderlight.R;
 import com.jalmemex.borderlight.ads.BannerAds;
 import com.jalmemex.borderlight.ads.InterstitialAds;
-import com.jalmemex.borderlight.ads.InterstitialAds$3;
+import com.jalmemex.borderlight.ads.ReloadCallback;
 import com.jalmemex.borderlight.base.BaseApplication;
 import com.jalmemex.borderlight.model.Wallpaper;
 import com.jalmemex.borderlight.ui.adapter.WallpaperAdapter;
@@ -114,17 +114,17 @@ public class FavoriteActivity extends AppCompatActivity {
         InterstitialAds interstitialAds = InterstitialAds.getInstance();
         Activity activity = this.activity;
         // Show a loaded interstitial, otherwise start loading one unless a load is already running
-        if (interstitialAds.interstitialAd != null && interstitialAds.state == interstitialAds.stateLoaded) {
+        if (interstitialAds.interstitialAd != null && interstitialAds.currentState == interstitialAds.loadedState) {
             interstitialAds.interstitialAd.show(activity);
         } else {
             // While a load is in progress, onStart returns before the callback below is attached.
-            if (interstitialAds.state == interstitialAds.stateLoading) {
+            if (interstitialAds.currentState == interstitialAds.loadingState) {
                 return;
             }
             interstitialAds.loadAd(activity);
         }
         if (interstitialAds.interstitialAd != null) {
-            interstitialAds.interstitialAd.setFullScreenContentCallback(new InterstitialAds$3(interstitialAds, activity));
+            interstitialAds.interstitialAd.setFullScreenContentCallback(new ReloadCallback(interstitialAds, activity));
         }
     }
 }

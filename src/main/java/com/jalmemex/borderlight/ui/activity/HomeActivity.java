@@ -17,7 +17,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
 import android.text.Html;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -30,13 +29,18 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ShareCompat;
 import androidx.core.content.FileProvider;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import com.a.g_2;
-import com.a.j;
+import com.autostart.helper.BrandAutoStart;
+import com.downloader.DownloadRequest;
+import com.downloader.OnDownloadListener;
+import com.downloader.PRDownloader;
+import com.downloader.Progress;
+import com.google.gson.JsonObject;
 import com.jalmemex.borderlight.R;
 import com.jalmemex.borderlight.ads.InterstitialAds;
 import com.jalmemex.borderlight.ads.NativeAds;
@@ -57,7 +61,9 @@ import com.google.android.material.navigation.NavigationView;
 import com.nabinbhandari.android.permissions.PermissionHandler;
 import com.nabinbhandari.android.permissions.Permissions;
 
-import d.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -120,13 +126,13 @@ public class HomeActivity extends AppCompatActivity implements CategoryAdapter.O
         latestAdapter = new HorizontalWallpaperAdapter(hostActivity, wallpapers);
         latestRecyclerView = findViewById(R.id.viewLatestWallpaperListView);
         latestRecyclerView.setHasFixedSize(true);
-        latestRecyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.HORIZONTAL));
+        latestRecyclerView.setLayoutManager(new LinearLayoutManager(hostActivity, LinearLayoutManager.HORIZONTAL, false));
         latestRecyclerView.setAdapter(latestAdapter);
 
         categoryAdapter = new CategoryAdapter(hostActivity, categories, this);
         categoryRecyclerView = findViewById(R.id.viewPopularCategoryListView);
         categoryRecyclerView.setHasFixedSize(true);
-        categoryRecyclerView.setLayoutManager(new StaggeredGridLayoutManager());
+        categoryRecyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         categoryRecyclerView.setAdapter(categoryAdapter);
 
         findViewById(R.id.viewBorderLightImage).setOnClickListener(this::onBorderLightClicked);
@@ -137,8 +143,8 @@ public class HomeActivity extends AppCompatActivity implements CategoryAdapter.O
             androidx.appcompat.app.AlertDialog.Builder alert = new androidx.appcompat.app.AlertDialog.Builder(hostActivity);
             // The Re-Try button's handler does nothing by design; pressing it just dismisses the
             // dialog and lets the dismiss listener below do the retry.
-            alert.a().a("Alert!!").b().a(Html.fromHtml("<font color='#2196F3'>" + "Re-Try" + "</font>"), (dialog, which) -> HomeActivity.ignoreDialogClick(dialog, which));
-            final Dialog d = alert.c();
+            alert.setCancelable(false).setTitle("Alert!!").setMessage("No Internet Connection").setPositiveButton(Html.fromHtml("<font color='#2196F3'>" + "Re-Try" + "</font>"), (dialog, which) -> HomeActivity.ignoreDialogClick(dialog, which));
+            final Dialog d = alert.create();
             d.getWindow().setBackgroundDrawable(getResources().getDrawable(R.drawable.ic_btn_background_red));
 
             // Only this dismiss listener retries. Every button dismisses the dialog, so while
@@ -154,19 +160,10 @@ public class HomeActivity extends AppCompatActivity implements CategoryAdapter.O
             });
             d.show();
         }
-        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar);
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close);
         drawerLayout.setDrawerListener(toggle);
         // Sync the drawer indicator with the current drawer state
-        toggle.b(toggle.b.b() ? 1.0f : 0.0f);
-        if (toggle.d) {
-            int contentDescription = toggle.b.b() ? toggle.f : toggle.e;
-            if (!toggle.h && !toggle.a.c()) {
-                Log.w("ActionBarDrawerToggle",
-                        "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);");
-                toggle.h = true;
-            }
-            toggle.a.a(toggle.c, contentDescription);
-        }
+        toggle.syncState();
 
     }
 
@@ -175,14 +172,14 @@ public class HomeActivity extends AppCompatActivity implements CategoryAdapter.O
         // Each entry of the "api" array must have name, image and path. A missing key throws
         // JSONException, which drops the whole list and leaves the slider unchanged. Failures of
         // the request itself are ignored.
-        ApiClient.createLegacyClient().a(ApiService.class).getBanner().a(new d.d_2<com.google.b.l>() {
+        ApiClient.createLegacyClient().create(ApiService.class).getBanner().enqueue(new Callback<JsonObject>() {
             @Override
-            public void a(l<com.google.b.l> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 List<SliderAds> sliderAds = new ArrayList<>();
-                if (response.a.a()) {
+                if (response.isSuccessful()) {
                     // Now we can fetch the data provide by the API
                     try {
-                        JSONObject responseJSON = new JSONObject(response.b.toString());
+                        JSONObject responseJSON = new JSONObject(response.body().toString());
                         JSONArray jsonArray = responseJSON.getJSONArray("api");
                         for (int index = 0; index < jsonArray.length(); index++) {
                             JSONObject jsonObject = jsonArray.getJSONObject(index);
@@ -201,7 +198,7 @@ public class HomeActivity extends AppCompatActivity implements CategoryAdapter.O
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onFailure(Call<JsonObject> call, Throwable e) {
 
             }
 
@@ -211,7 +208,7 @@ public class HomeActivity extends AppCompatActivity implements CategoryAdapter.O
     }
 
     private void onBorderLightClicked(View view) {
-        com.d.a.a_2 autoStartHelper = com.d.a.a_2.a();
+        BrandAutoStart autoStartHelper = BrandAutoStart.getInstance();
         Context context = hostActivity;
         PackageManager pm = context.getPackageManager();
         boolean deviceSupported = false;
@@ -219,8 +216,8 @@ public class HomeActivity extends AppCompatActivity implements CategoryAdapter.O
         List<ApplicationInfo> appInfos = pm.getInstalledApplications(0);
         for (ApplicationInfo appInfo : appInfos) {
             // The device counts as supported as soon as any installed package appears in the
-            // helper's l collection.
-            if (autoStartHelper.l.contains(appInfo.packageName)) {
+            // helper's packageNames collection.
+            if (autoStartHelper.packageNames.contains(appInfo.packageName)) {
                 deviceSupported = true;
                 break;
             }
@@ -256,11 +253,11 @@ public class HomeActivity extends AppCompatActivity implements CategoryAdapter.O
      */
     private void downloadShareImage(ProgressBar progressBar, Dialog d, boolean shareImage) {
         //Download image and share that image
-        com.a.f.a_2 downloadTask = g_2.a("https://play-lh.googleusercontent.com/Isi5rn-IqNugNZ6uiJCUV76m3rX4SZn2szr-jA7JQaYzGO63jUD71-Ym7XV18wX_Z0k=s512", AppFiles.getImageDirectory().getAbsolutePath(), "share.png").a();
-        downloadTask.l_2 = progress -> updateProgress(progressBar, progress);
-        downloadTask.a(new com.a.c_2() {
+        DownloadRequest downloadTask = PRDownloader.download(System.getProperty("borderlight.share.url", "https://play-lh.googleusercontent.com/Isi5rn-IqNugNZ6uiJCUV76m3rX4SZn2szr-jA7JQaYzGO63jUD71-Ym7XV18wX_Z0k=s512"), AppFiles.getImageDirectory().getAbsolutePath(), "share.png").build();
+        downloadTask.setOnProgressListener(progress -> updateProgress(progressBar, progress));
+        downloadTask.start(new OnDownloadListener() {
             @Override
-            public void a() {
+            public void onDownloadComplete() {
                 //After completion cancel dialog
                 d.dismiss();
                 if (shareImage) {
@@ -273,14 +270,14 @@ public class HomeActivity extends AppCompatActivity implements CategoryAdapter.O
                         //For older devices
                         imageUri = Uri.fromFile(imageFile);
                     }
-                    ShareCompat.IntentBuilder shareIntentBuilder = ShareCompat.IntentBuilder.a(hostActivity).a(imageUri).a((CharSequence) "BorderLight Wallpaper app:\nThis app have a border light effect and 10,000+ Hd Wallpaper verity for free Download Now\n\n https://play.google.com/store/apps/details?id=com.jalmemex.borderlight").a("image/*");
-                    shareIntentBuilder.a = "Share Application to...";
-                    shareIntentBuilder.a();
+                    ShareCompat.IntentBuilder shareIntentBuilder = new ShareCompat.IntentBuilder(hostActivity).setStream(imageUri).setText((CharSequence) "BorderLight Wallpaper app:\nThis app have a border light effect and 10,000+ Hd Wallpaper verity for free Download Now\n\n https://play.google.com/store/apps/details?id=com.jalmemex.borderlight").setType("image/*");
+                    shareIntentBuilder.setChooserTitle("Share Application to...");
+                    shareIntentBuilder.startChooser();
                 }
             }
 
             @Override
-            public void b() {
+            public void onError(com.downloader.Error error) {
                 //Close dialog
                 d.dismiss();
             }
@@ -288,10 +285,10 @@ public class HomeActivity extends AppCompatActivity implements CategoryAdapter.O
 
     }
 
-    private static void updateProgress(ProgressBar progressBar, j progress) {
+    private static void updateProgress(ProgressBar progressBar, Progress progress) {
         // Multiplying before dividing keeps the percentage from truncating to 0. For example, 512
         // of 2048 gives 51200 / 2048 = 25.
-        int progressPercent = (int) (progress.a * 100L / progress.b);
+        int progressPercent = (int) (progress.currentBytes * 100L / progress.totalBytes);
         progressBar.setProgress(progressPercent);
     }
 
@@ -301,65 +298,65 @@ public class HomeActivity extends AppCompatActivity implements CategoryAdapter.O
     }
 
     private void loadHomeData() {
-        ApiService apiService = ApiClient.getRetrofit().a(ApiService.class);
-        apiService.getWallpapers(1).a(new d.d_2<List<Wallpaper>>() {
+        ApiService apiService = ApiClient.getRetrofit().create(ApiService.class);
+        apiService.getWallpapers(1).enqueue(new Callback<List<Wallpaper>>() {
             @Override
-            public void a(l<List<Wallpaper>> response) {
+            public void onResponse(Call<List<Wallpaper>> call, Response<List<Wallpaper>> response) {
                 // Categories are requested only after the wallpaper response has arrived, and only
                 // while online. When offline, the retry dialog below loads categories once the
                 // connection returns.
                 if (NetworkUtils.isOnline(hostActivity)) {
                     // Now we load popular categories.
-                    ApiService apiService = ApiClient.getRetrofit().a(ApiService.class);
-                    apiService.getPopularCategories().a(new d.d_2<List<Category>>() {
+                    ApiService apiService = ApiClient.getRetrofit().create(ApiService.class);
+                    apiService.getPopularCategories().enqueue(new Callback<List<Category>>() {
                         @Override
-                        public void a(l<List<Category>> response) {
-                            if (response.a.a()) {
+                        public void onResponse(Call<List<Category>> call, Response<List<Category>> response) {
+                            if (response.isSuccessful()) {
                                 int[] colors = getResources().getIntArray(R.array.androidcolors);
-                                for (Category category : response.b) {
+                                for (Category category : response.body()) {
                                     // Each category gets a random colour from
                                     // R.array.androidcolors, so colours differ on every load.
                                     category.setColor(colors[new Random().nextInt(colors.length)]);
                                     categories.add(category);
                                 }
-                                categoryAdapter.a.b();
+                                categoryAdapter.notifyDataSetChanged();
                             } else {
                                 Toast.makeText(hostActivity, "Something went wrong", Toast.LENGTH_SHORT).show();
                             }
                         }
 
                         @Override
-                        public void a(Throwable e) {
+                        public void onFailure(Call<List<Category>> call, Throwable e) {
 
                         }
                     });
                 } else {
                     androidx.appcompat.app.AlertDialog.Builder alert = new androidx.appcompat.app.AlertDialog.Builder(hostActivity);
-                    alert.a().a("Alert!!").b().a(Html.fromHtml("<font color='#2196F3'>" + "Re-Try" + "</font>"), (dialog, which) -> HomeActivity.ignoreDialogClick(dialog, which));
-                    final Dialog d = alert.c();
+                    alert.setCancelable(false).setTitle("Alert!!").setMessage("No Internet Connection").setPositiveButton(Html.fromHtml("<font color='#2196F3'>" + "Re-Try" + "</font>"), (dialog, which) -> HomeActivity.ignoreDialogClick(dialog, which));
+                    final Dialog d = alert.create();
                     d.getWindow().setBackgroundDrawable(getResources().getDrawable(R.drawable.ic_btn_background_red));
 
                     d.setOnDismissListener(dialog -> {
                         if (NetworkUtils.isOnline(hostActivity)) {
                             // Now we load popular categories.
-                            ApiService apiService1 = ApiClient.getRetrofit().a(ApiService.class);
-                            apiService1.getPopularCategories().a(new d.d_2<List<Category>>() {
+                            ApiService apiService1 = ApiClient.getRetrofit().create(ApiService.class);
+                            apiService1.getPopularCategories().enqueue(new Callback<List<Category>>() {
                                 @Override
-                                public void a(l<List<Category>> response) {
-                                    if (response.a.a()) {
+                                public void onResponse(Call<List<Category>> call, Response<List<Category>> response) {
+                                    if (response.isSuccessful()) {
                                         int[] colors = getResources().getIntArray(R.array.androidcolors);
-                                        for (Category category : response.b) {
+                                        for (Category category : response.body()) {
                                             category.setColor(colors[new Random().nextInt(colors.length)]);
                                             categories.add(category);
                                         }
-                                        categoryAdapter.a.b();
+                                        categoryAdapter.notifyDataSetChanged();
                                     } else {
                                         Toast.makeText(hostActivity, "Something went wrong", Toast.LENGTH_SHORT).show();
                                     }
                                 }
 
                                 @Override
-                                public void a(Throwable e) {
+                                public void onFailure(Call<List<Category>> call, Throwable e) {
 
                                 }
 
@@ -374,16 +371,16 @@ public class HomeActivity extends AppCompatActivity implements CategoryAdapter.O
                 }
                 // The wallpaper list is replaced only on a successful response. The "more" link
                 // becomes clickable only then, but the adapter is refreshed in either case.
-                if (response.a.a()) {
+                if (response.isSuccessful()) {
                     //Successful;
                     wallpapers.clear();
-                    wallpapers.addAll(response.b);
+                    wallpapers.addAll(response.body());
                     // The method reference points to onViewMoreClicked in this callback object,
                     // not in the activity.
                     findViewById(R.id.viewLatestMoreText).setOnClickListener(this::onViewMoreClicked);
 
                 }
-                latestAdapter.a.b();
+                latestAdapter.notifyDataSetChanged();
             }
 
             private void onViewMoreClicked(View view) {
@@ -399,7 +396,7 @@ public class HomeActivity extends AppCompatActivity implements CategoryAdapter.O
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onFailure(Call<List<Wallpaper>> call, Throwable e) {
 
             }
 
@@ -443,9 +440,9 @@ public class HomeActivity extends AppCompatActivity implements CategoryAdapter.O
                                 //For older devices
                                 imageUri = Uri.fromFile(imageFile);
                             }
-                            ShareCompat.IntentBuilder shareIntentBuilder = ShareCompat.IntentBuilder.a(hostActivity).a(imageUri).a((CharSequence) "BorderLight Wallpaper app:\nThis app have a border light effect and 10,000+ Hd Wallpaper verity for free Download Now\n\n https://play.google.com/store/apps/details?id=com.jalmemex.borderlight").a("image/*");
-                            shareIntentBuilder.a = "Share Application to...";
-                            shareIntentBuilder.a();
+                            ShareCompat.IntentBuilder shareIntentBuilder = new ShareCompat.IntentBuilder(hostActivity).setStream(imageUri).setText((CharSequence) "BorderLight Wallpaper app:\nThis app have a border light effect and 10,000+ Hd Wallpaper verity for free Download Now\n\n https://play.google.com/store/apps/details?id=com.jalmemex.borderlight").setType("image/*");
+                            shareIntentBuilder.setChooserTitle("Share Application to...");
+                            shareIntentBuilder.startChooser();
                         } else {
 
                             if (NetworkUtils.isOnline(hostActivity)) {
@@ -453,8 +450,8 @@ public class HomeActivity extends AppCompatActivity implements CategoryAdapter.O
 
                             } else {
                                 androidx.appcompat.app.AlertDialog.Builder alert = new androidx.appcompat.app.AlertDialog.Builder(hostActivity);
-                                alert.a().a("Alert!!").b().a(Html.fromHtml("<font color='#2196F3'>" + "Re-Try" + "</font>"), (dialog, which) -> HomeActivity.ignoreDialogClick(dialog, which));
-                                final Dialog d = alert.c();
+                                alert.setCancelable(false).setTitle("Alert!!").setMessage("No Internet Connection").setPositiveButton(Html.fromHtml("<font color='#2196F3'>" + "Re-Try" + "</font>"), (dialog, which) -> HomeActivity.ignoreDialogClick(dialog, which));
+                                final Dialog d = alert.create();
                                 d.getWindow().setBackgroundDrawable(getResources().getDrawable(R.drawable.ic_btn_background_red));
                                 // The same retry-on-dismiss pattern as in onCreate, here leading
                                 // to the share download.
@@ -494,7 +491,7 @@ public class HomeActivity extends AppCompatActivity implements CategoryAdapter.O
 
         }
         // Every menu choice closes the drawer. Returning true marks the item as handled.
-        drawerLayout.a();
+        drawerLayout.closeDrawers();
         return true;
     }
 
@@ -504,8 +501,8 @@ public class HomeActivity extends AppCompatActivity implements CategoryAdapter.O
         View dialogLayout = LayoutInflater.from(hostActivity).inflate(R.layout.layout_download, null, false);
         ProgressBar progressBar = dialogLayout.findViewById(R.id.prbDownloadProgress);
         builder.setView(dialogLayout);
-        builder.a();
-        Dialog d = builder.c();
+        builder.setCancelable(false);
+        Dialog d = builder.create();
         d.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // The 300 ms delay lets d.show() below run before the download starts and begins reporting
         // progress into the dialog.
@@ -547,8 +544,8 @@ public class HomeActivity extends AppCompatActivity implements CategoryAdapter.O
     public void onBackPressed() {
         // Back first closes an open drawer. Only with the drawer closed does it leave the
         // activity.
-        if (drawerLayout.b()) {
-            drawerLayout.a(false);
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
         } else {
             super.onBackPressed();
         }

@@ -29,8 +29,9 @@ import com.jalmemex.borderlight.ui.autostart.LoadingDialog;
 import com.jalmemex.borderlight.util.NetworkUtils;
 import com.jalmemex.borderlight.widget.OnLoadMoreListener;
 
-import d.d_2;
-import d.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,7 +80,7 @@ public class ImageWallpaperActivity extends AppCompatActivity implements SwipeRe
         });
 
         categoryAdapter = new CategoryAdapter(context, categories, this);
-        categoryLayoutManager = new LinearLayoutManager(LinearLayoutManager.HORIZONTAL);
+        categoryLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
 
         categoryRecycler = findViewById(R.id.viewCategoryListView);
         categoryRecycler.setLayoutManager(categoryLayoutManager);
@@ -92,7 +93,7 @@ public class ImageWallpaperActivity extends AppCompatActivity implements SwipeRe
 
 
         wallpaperAdapter = new MixedWallpaperAdapter(context, wallpapers);
-        wallpaperLayoutManager = new GridLayoutManager();
+        wallpaperLayoutManager = new GridLayoutManager(context, 2);
         // Every seventh position (6, 13, 20, ...) takes two spans. This matches the list built
         // below: wallpapers at 0-5, a view-type-0 item at 6, wallpapers at 7-12, and so on.
         // Changing the modulus here or the count == 6 check below breaks that alignment.
@@ -114,17 +115,17 @@ public class ImageWallpaperActivity extends AppCompatActivity implements SwipeRe
 
 
         // Appends the next page to the current list without clearing it.
-        wallpaperRecycler.a(new OnLoadMoreListener() {
+        wallpaperRecycler.addOnScrollListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 if (NetworkUtils.isOnline(context)) {
                     refresher.setRefreshing(true);
-                    ApiService apiService = ApiClient.getRetrofit().a(ApiService.class);
-                    apiService.getWallpapers(page).a(new d_2<List<Wallpaper>>() {
+                    ApiService apiService = ApiClient.getRetrofit().create(ApiService.class);
+                    apiService.getWallpapers(page).enqueue(new Callback<List<Wallpaper>>() {
                         @Override
-                        public void a(l<List<Wallpaper>> response) {
-                            if (response.a.a()) {
-                                List<Wallpaper> list = response.b;
+                        public void onResponse(Call<List<Wallpaper>> call, Response<List<Wallpaper>> response) {
+                            if (response.isSuccessful()) {
+                                List<Wallpaper> list = response.body();
                                 for (Wallpaper w : list) {
                                     // Example: a page of 10 added to an empty list gives
                                     // wallpapers at 0-5, the extra item at 6 and wallpapers at
@@ -151,7 +152,7 @@ public class ImageWallpaperActivity extends AppCompatActivity implements SwipeRe
                         }
 
                         @Override
-                        public void a(Throwable t) {
+                        public void onFailure(Call<List<Wallpaper>> call, Throwable t) {
                             // A failure leaves page and count unchanged.
                             refresher.setRefreshing(false);
                         }
@@ -171,11 +172,11 @@ public class ImageWallpaperActivity extends AppCompatActivity implements SwipeRe
         } else {
 
             final AlertDialog.Builder builder = new AlertDialog.Builder(context);
-            builder.a()
-                    .a("Alert!!")
-                    .b()
-                    .a(Html.fromHtml("<font color='#2196F3'>Re-Try</font>"), (dialogInterface, i) -> onRetryDialogClick(dialogInterface, i));
-            final Dialog dialog = builder.c();
+            builder.setCancelable(false)
+                    .setTitle("Alert!!")
+                    .setMessage("No Internet Connection")
+                    .setPositiveButton(Html.fromHtml("<font color='#2196F3'>Re-Try</font>"), (dialogInterface, i) -> onRetryDialogClick(dialogInterface, i));
+            final Dialog dialog = builder.create();
             dialog.getWindow().setBackgroundDrawable(getResources().getDrawable(R.drawable.ic_btn_background_red));
 
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -208,14 +209,14 @@ public class ImageWallpaperActivity extends AppCompatActivity implements SwipeRe
             loadingDialog = new LoadingDialog(context);
         }
         loadingDialog.show();
-        ApiService apiService = ApiClient.getRetrofit().a(ApiService.class);
-        apiService.getCategories().a(new d_2<List<Category>>() {
+        ApiService apiService = ApiClient.getRetrofit().create(ApiService.class);
+        apiService.getCategories().enqueue(new Callback<List<Category>>() {
             @Override
-            public void a(l<List<Category>> t) {
-                if (t.a.a()) {
+            public void onResponse(Call<List<Category>> call, Response<List<Category>> t) {
+                if (t.isSuccessful()) {
                     int colors[] = getResources().getIntArray(R.array.androidcolors);
 
-                    for (Category c : t.b) {
+                    for (Category c : t.body()) {
                         // Each category gets a random entry of R.array.androidcolors. The array
                         // must not be empty, because Random.nextInt(0) throws
                         // IllegalArgumentException.
@@ -239,11 +240,11 @@ public class ImageWallpaperActivity extends AppCompatActivity implements SwipeRe
                 } else {
 
                     final AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                    builder.a()
-                            .a("Alert!!")
-                            .b()
-                            .a(Html.fromHtml("<font color='#2196F3'>Re-Try</font>"), (dialogInterface, i) -> onRetryDialogClick(dialogInterface, i));
-                    final Dialog dialog = builder.c();
+                    builder.setCancelable(false)
+                            .setTitle("Alert!!")
+                            .setMessage("No Internet Connection")
+                            .setPositiveButton(Html.fromHtml("<font color='#2196F3'>Re-Try</font>"), (dialogInterface, i) -> onRetryDialogClick(dialogInterface, i));
+                    final Dialog dialog = builder.create();
                     dialog.getWindow().setBackgroundDrawable(getResources().getDrawable(R.drawable.ic_btn_background_red));
 
                     dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -262,7 +263,7 @@ public class ImageWallpaperActivity extends AppCompatActivity implements SwipeRe
             }
 
             @Override
-            public void a(Throwable t) {
+            public void onFailure(Call<List<Category>> call, Throwable t) {
                 if (loadingDialog != null && loadingDialog.isShowing())
                     loadingDialog.dismiss();
             }
@@ -281,15 +282,15 @@ public class ImageWallpaperActivity extends AppCompatActivity implements SwipeRe
         // load starts.
         refresher.setOnRefreshListener(this);
 
-        ApiService apiService = ApiClient.getRetrofit().a(ApiService.class);
-        apiService.getWallpapers(page).a(new d_2<List<Wallpaper>>() {
+        ApiService apiService = ApiClient.getRetrofit().create(ApiService.class);
+        apiService.getWallpapers(page).enqueue(new Callback<List<Wallpaper>>() {
             @Override
-            public void a(l<List<Wallpaper>> t) {
-                if (t.a.a()) {
+            public void onResponse(Call<List<Wallpaper>> call, Response<List<Wallpaper>> t) {
+                if (t.isSuccessful()) {
                     // A successful response replaces the whole list, so it must start from
                     // position 0 with count at 0 for the extra item to land at 6 again.
                     wallpapers.clear();
-                    List<Wallpaper> list = t.b;
+                    List<Wallpaper> list = t.body();
 
                     for (Wallpaper wallpaper : list) {
                         if (count == 6) {
@@ -312,7 +313,7 @@ public class ImageWallpaperActivity extends AppCompatActivity implements SwipeRe
             }
 
             @Override
-            public void a(Throwable t) {
+            public void onFailure(Call<List<Wallpaper>> call, Throwable t) {
                 refresher.setRefreshing(false);
                 if (loadingDialog != null && loadingDialog.isShowing())
                     loadingDialog.dismiss();

@@ -27,8 +27,9 @@ import com.jalmemex.borderlight.ui.autostart.LoadingDialog;
 import com.jalmemex.borderlight.util.NetworkUtils;
 import com.jalmemex.borderlight.widget.OnLoadMoreListener;
 
-import d.d_2;
-import d.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,7 +87,7 @@ public class LatestWallpaperActivity extends AppCompatActivity implements SwipeR
         refresher.setColorSchemeResources(R.color.colorPrimary);
 
         wallpaperAdapter = new MixedWallpaperAdapter(context, wallpapers);
-        layoutManager = new GridLayoutManager();
+        layoutManager = new GridLayoutManager(context, 2);
         // Positions 6, 13, 20, ... take two spans, matching the view-type-0 item inserted after
         // every six wallpapers. Changing either side alone misaligns the grid.
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -108,17 +109,17 @@ public class LatestWallpaperActivity extends AppCompatActivity implements SwipeR
 
         // Appends the next page to the current list. Connectivity is not checked before the
         // request.
-        recycler.a(new OnLoadMoreListener() {
+        recycler.addOnScrollListener(new OnLoadMoreListener() {
                        @Override
                        public void onLoadMore() {
                            if (wallpapers != null) {
                                refresher.setRefreshing(true);
-                               ApiService apiService = ApiClient.getRetrofit().a(ApiService.class);
-                               apiService.getWallpapers(page).a(new d_2<List<Wallpaper>>() {
+                               ApiService apiService = ApiClient.getRetrofit().create(ApiService.class);
+                               apiService.getWallpapers(page).enqueue(new Callback<List<Wallpaper>>() {
                                    @Override
-                                   public void a(l<List<Wallpaper>> response) {
-                                       if (response.a.a()) {
-                                           List<Wallpaper> list = response.b;
+                                   public void onResponse(Call<List<Wallpaper>> call, Response<List<Wallpaper>> response) {
+                                       if (response.isSuccessful()) {
+                                           List<Wallpaper> list = response.body();
                                            for (Wallpaper w : list) {
                                                // Example: a page of 10 added to an empty list puts
                                                // wallpapers at 0-5, the extra item at 6 and
@@ -145,7 +146,7 @@ public class LatestWallpaperActivity extends AppCompatActivity implements SwipeR
                                    }
 
                                    @Override
-                                   public void a(Throwable t) {
+                                   public void onFailure(Call<List<Wallpaper>> call, Throwable t) {
                                        // A failure leaves page and count unchanged.
                                        refresher.setRefreshing(false);
                                    }
@@ -162,11 +163,11 @@ public class LatestWallpaperActivity extends AppCompatActivity implements SwipeR
             {
 
                 final AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                builder.a()
-                        .a("Alert!!")
-                        .b()
-                        .a(Html.fromHtml("<font color='#2196F3'>Re-Try</font>"), (dialogInterface, i) -> onRetryDialogClick(dialogInterface, i));
-                final Dialog dialog = builder.c();
+                builder.setCancelable(false)
+                        .setTitle("Alert!!")
+                        .setMessage("No Internet Connection")
+                        .setPositiveButton(Html.fromHtml("<font color='#2196F3'>Re-Try</font>"), (dialogInterface, i) -> onRetryDialogClick(dialogInterface, i));
+                final Dialog dialog = builder.create();
                 dialog.getWindow().setBackgroundDrawable(getResources().getDrawable(R.drawable.ic_btn_background_red));
 
                 dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -202,15 +203,15 @@ public class LatestWallpaperActivity extends AppCompatActivity implements SwipeR
         // starts.
         refresher.setOnRefreshListener(this);
 
-        ApiService apiService = ApiClient.getRetrofit().a(ApiService.class);
-        apiService.getWallpapers(page).a(new d_2<List<Wallpaper>>() {
+        ApiService apiService = ApiClient.getRetrofit().create(ApiService.class);
+        apiService.getWallpapers(page).enqueue(new Callback<List<Wallpaper>>() {
             @Override
-            public void a(l<List<Wallpaper>> t) {
-                if (t.a.a()) {
+            public void onResponse(Call<List<Wallpaper>> call, Response<List<Wallpaper>> t) {
+                if (t.isSuccessful()) {
                     // A successful response replaces the whole list. The rebuild starts at
                     // position 0, so count must be 0 for the extra item to land at 6.
                     wallpapers.clear();
-                    List<Wallpaper> list = t.b;
+                    List<Wallpaper> list = t.body();
 
                     for (Wallpaper wallpaper : list) {
                         if (count == 6) {
@@ -233,7 +234,7 @@ public class LatestWallpaperActivity extends AppCompatActivity implements SwipeR
             }
 
             @Override
-            public void a(Throwable t) {
+            public void onFailure(Call<List<Wallpaper>> call, Throwable t) {
                 refresher.setRefreshing(false);
                 if (loadingDialog != null && loadingDialog.isShowing())
                     loadingDialog.dismiss();

@@ -9,7 +9,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import androidx.appcompat.app.e;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,17 +28,18 @@ import com.jalmemex.borderlight.ui.autostart.LoadingDialog;
 import com.jalmemex.borderlight.util.NetworkUtils;
 import com.jalmemex.borderlight.widget.OnLoadMoreListener;
 
-import d.d_2;
-import d.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Lists one category's wallpapers in a two-column grid, with a full-width ad slot after every six
- * wallpapers. f_() is the pull-to-refresh callback.
+ * wallpapers. onRefresh() is the pull-to-refresh callback.
  */
-public class WallpaperCategoryActivity extends e implements SwipeRefreshLayout.b_2 {
+public class WallpaperCategoryActivity extends AppCompatActivity implements SwipeRefreshLayout.OnRefreshListener {
 
     private Activity activity;
     private Category category;
@@ -74,15 +76,15 @@ public class WallpaperCategoryActivity extends e implements SwipeRefreshLayout.b
         progressDialog.show();
         refreshLayout.setOnRefreshListener(this);
         ApiClient.getRetrofit()
-                .a(ApiService.class)
-                .getWallpapersByCategory(page, category.getId()).a(new d_2<List<Wallpaper>>() {
+                .create(ApiService.class)
+                .getWallpapersByCategory(page, category.getId()).enqueue(new Callback<List<Wallpaper>>() {
             @Override
-            public final void a(l<List<Wallpaper>> response) {
-                if (response.a.a()) {
-                    // The counter is not reset here; f_() resets it along with page before
+            public final void onResponse(Call<List<Wallpaper>> call, Response<List<Wallpaper>> response) {
+                if (response.isSuccessful()) {
+                    // The counter is not reset here; onRefresh() resets it along with page before
                     // calling.
                     wallpapers.clear();
-                    for (Wallpaper wallpaper : response.b) {
+                    for (Wallpaper wallpaper : response.body()) {
                         // an ad placeholder follows every six wallpapers
                         if (itemsSinceAd == 6) {
                             // The slot is added only when a further wallpaper arrives. A page
@@ -101,7 +103,7 @@ public class WallpaperCategoryActivity extends e implements SwipeRefreshLayout.b
                     // again.
                     page++;
                 }
-                adapter.a.b();
+                adapter.notifyDataSetChanged();
                 refreshLayout.setRefreshing(false);
                 // The failure path also dismisses the dialog, so it never stays up after a reply
                 // or an error.
@@ -111,7 +113,7 @@ public class WallpaperCategoryActivity extends e implements SwipeRefreshLayout.b
             }
 
             @Override
-            public final void a(Throwable th) {
+            public final void onFailure(Call<List<Wallpaper>> call, Throwable th) {
                 refreshLayout.setRefreshing(false);
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
@@ -121,7 +123,7 @@ public class WallpaperCategoryActivity extends e implements SwipeRefreshLayout.b
     }
 
     @Override
-    public final void f_() {
+    public final void onRefresh() {
         if (NetworkUtils.isOnline(activity)) {
             // These are reset together so the rebuilt list places ad slots from index 6 again.
             // When offline, the list and page are left as they were.
@@ -170,20 +172,20 @@ public class WallpaperCategoryActivity extends e implements SwipeRefreshLayout.b
         refreshLayout = findViewById(R.id.listRefresher);
         refreshLayout.setColorSchemeResources(R.color.colorPrimary);
         adapter = new MixedWallpaperAdapter(activity, wallpapers);
-        layoutManager = new GridLayoutManager();
+        layoutManager = new GridLayoutManager(activity, 2);
         // This must stay in step with the itemsSinceAd == 6 rule. Wallpapers fill 0–5, the ad is
         // at 6, wallpapers fill 7–12, the next ad is at 13, and 6 and 13 are both 6 mod 7.
-        layoutManager.g = new GridLayoutManager.c_2() {
+        layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public final int a(int position) {
+            public final int getSpanSize(int position) {
                 // every seventh item is an ad spanning both columns
                 return position % 7 == 6 ? 2 : 1;
             }
-        };
+        });
         recyclerView = findViewById(R.id.listWallpaper);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
-        recyclerView.a(new OnLoadMoreListener() {
+        recyclerView.addOnScrollListener(new OnLoadMoreListener() {
             @Override
             public final void onLoadMore() {
                 // category stays null when no extras were passed, and scrolling then loads
@@ -191,14 +193,14 @@ public class WallpaperCategoryActivity extends e implements SwipeRefreshLayout.b
                 if (category != null) {
                     refreshLayout.setRefreshing(true);
                     ApiClient.getRetrofit()
-                            .a(ApiService.class)
-                            .getWallpapersByCategory(page, category.getId()).a(new d_2<List<Wallpaper>>() {
+                            .create(ApiService.class)
+                            .getWallpapersByCategory(page, category.getId()).enqueue(new Callback<List<Wallpaper>>() {
                         @Override
-                        public final void a(l<List<Wallpaper>> response) {
+                        public final void onResponse(Call<List<Wallpaper>> call, Response<List<Wallpaper>> response) {
                             // Appends to the list. page advances under the same condition as the
                             // first load.
-                            if (response.a.a()) {
-                                for (Wallpaper wallpaper : response.b) {
+                            if (response.isSuccessful()) {
+                                for (Wallpaper wallpaper : response.body()) {
                                     if (itemsSinceAd == 6) {
                                         Wallpaper nativeAdWallpaper = new Wallpaper();
                                         nativeAdWallpaper.setViewType(0);
@@ -211,12 +213,12 @@ public class WallpaperCategoryActivity extends e implements SwipeRefreshLayout.b
                                 }
                                 page++;
                             }
-                            adapter.a.b();
+                            adapter.notifyDataSetChanged();
                             refreshLayout.setRefreshing(false);
                         }
 
                         @Override
-                        public final void a(Throwable th) {
+                        public final void onFailure(Call<List<Wallpaper>> call, Throwable th) {
                             refreshLayout.setRefreshing(false);
                         }
                     });
@@ -232,11 +234,11 @@ public class WallpaperCategoryActivity extends e implements SwipeRefreshLayout.b
             if (NetworkUtils.isOnline(activity)) {
                 loadWallpapers();
             } else {
-                final androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(activity);
-                builder.a()
-                        .a("Alert!!").b()
-                        .a(Html.fromHtml("<font color='#2196F3'>Re-Try</font>"), (dialogInterface, which) -> onRetryDialogClick(dialogInterface, which));
-                final Dialog dialog = builder.c();
+                final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                builder.setCancelable(false)
+                        .setTitle("Alert!!").setMessage("No Internet Connection")
+                        .setPositiveButton(Html.fromHtml("<font color='#2196F3'>Re-Try</font>"), (dialogInterface, which) -> onRetryDialogClick(dialogInterface, which));
+                final Dialog dialog = builder.create();
                 dialog.getWindow().setBackgroundDrawable(getResources().getDrawable(R.drawable.ic_btn_background_red));
                 // The Re-Try handler does nothing itself. Each dismissal re-checks connectivity
                 // and reopens the dialog while offline, so it keeps returning until a load can

@@ -21,17 +21,22 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.d_2;
-import androidx.appcompat.app.e;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.app.k;
+import androidx.core.app.ShareCompat;
 import androidx.core.content.FileProvider;
 
-import com.a.c_2;
-import com.a.g_2;
-import com.a.j;
-import com.bumptech.glide.f_2;
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.downloader.DownloadRequest;
+import com.downloader.OnDownloadListener;
+import com.downloader.PRDownloader;
+import com.downloader.Progress;
 import com.jalmemex.borderlight.R;
 import com.jalmemex.borderlight.ads.BannerAds;
 import com.jalmemex.borderlight.ads.InterstitialAds;
@@ -40,8 +45,8 @@ import com.jalmemex.borderlight.model.Wallpaper;
 import com.jalmemex.borderlight.util.AppFiles;
 import com.jalmemex.borderlight.util.NetworkUtils;
 import com.jalmemex.borderlight.util.WallpaperDao;
-import com.nabinbhandari.android.permissions.a_2;
-import com.nabinbhandari.android.permissions.b_2;
+import com.nabinbhandari.android.permissions.PermissionHandler;
+import com.nabinbhandari.android.permissions.Permissions;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -50,7 +55,7 @@ import java.util.ArrayList;
  * Shows one wallpaper with download, set-as, share and favorite actions. A downloaded file always
  * lives at AppFiles.getImageFile(id + ".png"), and every method here relies on that name.
  */
-public class WallpaperPreviewActivity extends e {
+public class WallpaperPreviewActivity extends AppCompatActivity {
 
     private Activity activity;
     private WallpaperDao favoriteStore;
@@ -71,9 +76,9 @@ public class WallpaperPreviewActivity extends e {
     private void onDownloadClick(View view) {
         String[] permissions = {Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        b_2.a(activity, permissions, null, null, new a_2() {
+        Permissions.check(activity, permissions, null, null, new PermissionHandler() {
             @Override
-            public final void a() {
+            public final void onGranted() {
                 // The label is the only download state kept. updateDownloadText sets it from
                 // whether the file exists.
                 if (downloadText.getText().equals("Download")) {
@@ -84,11 +89,11 @@ public class WallpaperPreviewActivity extends e {
                             if (NetworkUtils.isOnline(activity)) {
                                 showDownloadProgress(false);
                             } else {
-                                final d_2.a_2 builder = new d_2.a_2(activity);
-                                builder.a()
-                                        .a("Alert!!").b()
-                                        .a(Html.fromHtml("<font color='#2196F3'>Re-Try</font>"), (dialogInterface, which) -> onRetryDialogClick(dialogInterface, which));
-                                final Dialog dialog = builder.c();
+                                final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                                builder.setCancelable(false)
+                                        .setTitle("Alert!!").setMessage("No Internet Connection")
+                                        .setPositiveButton(Html.fromHtml("<font color='#2196F3'>Re-Try</font>"), (dialogInterface, which) -> onRetryDialogClick(dialogInterface, which));
+                                final Dialog dialog = builder.create();
                                 dialog.getWindow().setBackgroundDrawable(getResources().getDrawable(R.drawable.ic_btn_background_red));
                                 // The Re-Try handler is empty. This dismiss listener retries, and
                                 // it reopens the dialog while still offline.
@@ -116,7 +121,7 @@ public class WallpaperPreviewActivity extends e {
                     setWallpaperIntent.addCategory(Intent.CATEGORY_DEFAULT);
                     // This authority is a literal, while the share path builds it from the package
                     // name. Both must name the provider declared for this app.
-                    setWallpaperIntent.setDataAndType(FileProvider.a(activity, "com.jalmemex.borderlight.fileprovider",
+                    setWallpaperIntent.setDataAndType(FileProvider.getUriForFile(activity, "com.jalmemex.borderlight.fileprovider",
                             AppFiles.getImageFile(wallpaper.getId() + ".png")), "image/*");
                     // The read grant lets the chosen app open the content URI.
                     setWallpaperIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -127,8 +132,8 @@ public class WallpaperPreviewActivity extends e {
             }
 
             @Override
-            public final void a(Context context, ArrayList<String> deniedPermissions) {
-                super.a(context, deniedPermissions);
+            public final void onDenied(Context context, ArrayList<String> deniedPermissions) {
+                super.onDenied(context, deniedPermissions);
             }
         });
     }
@@ -138,12 +143,12 @@ public class WallpaperPreviewActivity extends e {
      * dismiss the progress dialog.
      */
     private void downloadFile(final ProgressBar progressBar, final Dialog dialog, final boolean isShareWallpaper) {
-        com.a.f.a_2 request = g_2.a(wallpaper.getOriginal(), AppFiles.getImageDirectory().getAbsolutePath(),
-                wallpaper.getId() + ".png").a();
-        request.l_2 = progress -> updateProgress(progressBar, progress);
-        request.a(new c_2() {
+        DownloadRequest request = PRDownloader.download(wallpaper.getOriginal(), AppFiles.getImageDirectory().getAbsolutePath(),
+                wallpaper.getId() + ".png").build();
+        request.setOnProgressListener(progress -> updateProgress(progressBar, progress));
+        request.start(new OnDownloadListener() {
             @Override
-            public final void a() {
+            public final void onDownloadComplete() {
                 dialog.dismiss();
                 // This refreshes the label from the file on disk, so the next tap offers set-as.
                 updateDownloadText();
@@ -151,29 +156,29 @@ public class WallpaperPreviewActivity extends e {
                     final File path = AppFiles.getImageFile(wallpaper.getId() + ".png");
                     Uri uri;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                        uri = FileProvider.a(activity, activity.getPackageName() + ".fileprovider", path);
+                        uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", path);
                     } else {
                         uri = Uri.fromFile(path);
                     }
-                    final k.a_2 builder = k.a_2.a(activity).a(uri)
-                            .a((CharSequence) "BorderLight Wallpaper app:\nThis app have a border light effect and 10,000+ Hd Wallpaper verity for free Download Now\n\n https://play.google.com/store/apps/details?id=com.jalmemex.borderlight")
-                            .a("image/*");
-                    builder.a = "Share wallpaper to...";
-                    builder.a();
+                    final ShareCompat.IntentBuilder builder = new ShareCompat.IntentBuilder(activity).setStream(uri)
+                            .setText((CharSequence) "BorderLight Wallpaper app:\nThis app have a border light effect and 10,000+ Hd Wallpaper verity for free Download Now\n\n https://play.google.com/store/apps/details?id=com.jalmemex.borderlight")
+                            .setType("image/*");
+                    builder.setChooserTitle("Share wallpaper to...");
+                    builder.startChooser();
                 }
             }
 
             @Override
-            public final void b() {
+            public final void onError(com.downloader.Error error) {
                 dialog.dismiss();
             }
         });
     }
 
-    private static void updateProgress(final ProgressBar progressBar, final j progress) {
+    private static void updateProgress(final ProgressBar progressBar, final Progress progress) {
         // 100L makes the product long, so it cannot overflow int. For example, 512 and 2048 give
-        // 25. The result stays within 0–100 while a ≤ b.
-        progressBar.setProgress((int) (progress.a * 100L / progress.b));
+        // 25. The result stays within 0–100 while currentBytes ≤ totalBytes.
+        progressBar.setProgress((int) (progress.currentBytes * 100L / progress.totalBytes));
     }
 
     /**
@@ -183,9 +188,9 @@ public class WallpaperPreviewActivity extends e {
     private void onShareClick(View view) {
         String[] permissions = {Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        b_2.a(activity, permissions, null, null, new a_2() {
+        Permissions.check(activity, permissions, null, null, new PermissionHandler() {
             @Override
-            public final void a() {
+            public final void onGranted() {
                 if (downloadText.getText().equals("Download")) {
                     InterstitialAds.getInstance().showAd(activity, new InterstitialAds.OnAdClosedListener() {
                         @Override
@@ -193,11 +198,11 @@ public class WallpaperPreviewActivity extends e {
                             if (NetworkUtils.isOnline(activity)) {
                                 showDownloadProgress(true);
                             } else {
-                                final d_2.a_2 builder = new d_2.a_2(activity);
-                                builder.a()
-                                        .a("Alert!!").b()
-                                        .a(Html.fromHtml("<font color='#2196F3'>Re-Try</font>"), (dialogInterface, which) -> onRetryDialogClick(dialogInterface, which));
-                                final Dialog dialog = builder.c();
+                                final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                                builder.setCancelable(false)
+                                        .setTitle("Alert!!").setMessage("No Internet Connection")
+                                        .setPositiveButton(Html.fromHtml("<font color='#2196F3'>Re-Try</font>"), (dialogInterface, which) -> onRetryDialogClick(dialogInterface, which));
+                                final Dialog dialog = builder.create();
                                 dialog.getWindow().setBackgroundDrawable(getResources().getDrawable(R.drawable.ic_btn_background_red));
                                 dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                                     @Override
@@ -221,23 +226,23 @@ public class WallpaperPreviewActivity extends e {
                     final File path = AppFiles.getImageFile(wallpaper.getId() + ".png");
                     Uri uri;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                        uri = FileProvider.a(activity, activity.getPackageName() + ".fileprovider", path);
+                        uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", path);
                     } else {
                         uri = Uri.fromFile(path);
                     }
-                    final k.a_2 builder = k.a_2.a(activity).a(uri)
-                            .a((CharSequence) "BorderLight Wallpaper app:\nThis app have a border light effect and 10,000+ Hd Wallpaper verity for free Download Now\n\n https://play.google.com/store/apps/details?id=com.jalmemex.borderlight")
-                            .a("image/*");
-                    builder.a = "Share wallpaper to...";
-                    builder.a();
+                    final ShareCompat.IntentBuilder builder = new ShareCompat.IntentBuilder(activity).setStream(uri)
+                            .setText((CharSequence) "BorderLight Wallpaper app:\nThis app have a border light effect and 10,000+ Hd Wallpaper verity for free Download Now\n\n https://play.google.com/store/apps/details?id=com.jalmemex.borderlight")
+                            .setType("image/*");
+                    builder.setChooserTitle("Share wallpaper to...");
+                    builder.startChooser();
                 } else {
                     Toast.makeText(activity, "Something went wrong", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
-            public final void a(Context context, ArrayList<String> deniedPermissions) {
-                super.a(context, deniedPermissions);
+            public final void onDenied(Context context, ArrayList<String> deniedPermissions) {
+                super.onDenied(context, deniedPermissions);
             }
         });
     }
@@ -274,12 +279,12 @@ public class WallpaperPreviewActivity extends e {
      * callbacks dismiss the dialog.
      */
     final void showDownloadProgress(final boolean isShareWallpaper) {
-        final d_2.a_2 builder = new d_2.a_2(activity);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         View view = LayoutInflater.from(activity).inflate(R.layout.layout_download, null, false);
         final ProgressBar progressBar = view.findViewById(R.id.prbDownloadProgress);
-        builder.a(view);
-        builder.a();
-        final Dialog dialog = builder.c();
+        builder.setView(view);
+        builder.setCancelable(false);
+        final Dialog dialog = builder.create();
         // Color 0 is fully transparent, so only the inflated layout is visible.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         new Handler().postDelayed(() -> downloadFile(progressBar, dialog, isShareWallpaper), 300L);
@@ -294,10 +299,10 @@ public class WallpaperPreviewActivity extends e {
         updateDownloadText();
         resolutionText.setText(wallpaper.getResolution());
         progressBar.setVisibility(View.VISIBLE);
-        ((i) com.bumptech.glide.b_2.a(activity).d().a(wallpaper.getImage()).a(f_2.IMMEDIATE))
-                .a(new com.bumptech.glide.f.e<Bitmap>() {
+        Glide.with(activity).asBitmap().load(wallpaper.getImage()).priority(Priority.IMMEDIATE)
+                .listener(new RequestListener<Bitmap>() {
             @Override
-            public final boolean a() {
+            public final boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                 // After a failure, share and download stay inert because no listener is bound.
                 Toast.makeText(activity, "Something went wrong", Toast.LENGTH_SHORT).show();
                 progressBar.setVisibility(View.GONE);
@@ -305,13 +310,13 @@ public class WallpaperPreviewActivity extends e {
             }
 
             @Override
-            public final boolean b() {
+            public final boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                 progressBar.setVisibility(View.GONE);
                 // This is the only place these listeners are set.
                 bindClickListeners();
                 return false;
             }
-        }).a(previewImage);
+        }).into(previewImage);
     }
 
     final void bindClickListeners() {
@@ -369,12 +374,12 @@ public class WallpaperPreviewActivity extends e {
             if (NetworkUtils.isOnline(activity)) {
                 loadImage();
             } else {
-                final d_2.a_2 builder = new d_2.a_2(activity);
-                builder.a()
-                        .a("Alert!!").b()
-                        .a(Html.fromHtml("<font color='#2196F3'>Re-Try</font>"),
+                final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                builder.setCancelable(false)
+                        .setTitle("Alert!!").setMessage("No Internet Connection")
+                        .setPositiveButton(Html.fromHtml("<font color='#2196F3'>Re-Try</font>"),
                                 (dialogInterface, which) -> onRetryDialogClick(dialogInterface, which));
-                final Dialog dialog = builder.c();
+                final Dialog dialog = builder.create();
                 dialog.getWindow().setBackgroundDrawable(getResources().getDrawable(R.drawable.ic_btn_background_red));
                 dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override

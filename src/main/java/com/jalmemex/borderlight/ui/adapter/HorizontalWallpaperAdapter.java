@@ -10,9 +10,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.f_2;
-import com.bumptech.glide.load.b.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.jalmemex.borderlight.R;
 import com.jalmemex.borderlight.base.BaseApplication;
 import com.jalmemex.borderlight.model.Wallpaper;
@@ -94,12 +94,12 @@ public final class HorizontalWallpaperAdapter extends RecyclerView.Adapter {
         public final void bind(Wallpaper wallpaper) {
             wallpaperImage.setOnClickListener(view -> openPreview(wallpaper, view));
             titleText.setText(wallpaper.getTitle());
-            b_2.b(context).d()
-                    .a(f_2.HIGH)
-                    .d()
-                    .a(wallpaper.getThumbnail())
-                    .a(j.e)
-                    .a(wallpaperImage);
+            Glide.with(context).asBitmap()
+                    .priority(Priority.HIGH)
+                    .centerCrop()
+                    .load(wallpaper.getThumbnail())
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                    .into(wallpaperImage);
             favoriteIcon.setImageResource(favorites.isFavorite(wallpaper.getId()) ? R.drawable.ic_favorite : R.drawable.ic_non_favorite);
             favoriteIcon.setOnClickListener(view -> toggleFavorite(wallpaper, view));
         }

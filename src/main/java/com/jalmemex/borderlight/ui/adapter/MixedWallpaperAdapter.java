@@ -11,11 +11,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.f_2;
-import com.bumptech.glide.load.b.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.jalmemex.borderlight.R;
-import com.jalmemex.borderlight.ads.NativeAdManager;
+import com.jalmemex.borderlight.ads.NativeAds;
 import com.jalmemex.borderlight.base.BaseApplication;
 import com.jalmemex.borderlight.model.Wallpaper;
 import com.jalmemex.borderlight.ui.activity.WallpaperPreviewActivity;
@@ -81,7 +81,7 @@ public final class MixedWallpaperAdapter extends RecyclerView.Adapter<RecyclerVi
                 try {
                     // A new ad load starts on every bind, including rebinding a recycled ad row.
                     // Exceptions are printed and binding carries on.
-                    NativeAdManager.getInstance().loadNativeAd(context, adViewHolder.adContainer);
+                    NativeAds.getInstance().loadNativeAd(context, adViewHolder.adContainer);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -132,12 +132,12 @@ public final class MixedWallpaperAdapter extends RecyclerView.Adapter<RecyclerVi
         public final void bind(Wallpaper wallpaper) {
             wallpaperImage.setOnClickListener(view -> openPreview(wallpaper, view));
             titleText.setText(wallpaper.getTitle());
-            b_2.b(context).d()
-                    .a(f_2.HIGH)
-                    .d()
-                    .a(wallpaper.getThumbnail())
-                    .a(j.e)
-                    .a(wallpaperImage);
+            Glide.with(context).asBitmap()
+                    .priority(Priority.HIGH)
+                    .centerCrop()
+                    .load(wallpaper.getThumbnail())
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                    .into(wallpaperImage);
             // Set on every bind because recycled holders keep the previous row's icon and
             // listener.
             favoriteIcon.setImageResource(favorites.isFavorite(wallpaper.getId()) ? R.drawable.ic_favorite : R.drawable.ic_non_favorite);

@@ -9,11 +9,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.cardview.widget.CardView;
-import androidx.l.a.a_2;
+import androidx.viewpager.widget.PagerAdapter;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.f_2;
-import com.bumptech.glide.load.b.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.jalmemex.borderlight.R;
 import com.jalmemex.borderlight.model.SliderAds;
 
@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * One page per SliderAds entry. Tapping a page's poster opens that entry's link.
  */
-public final class SliderPagerAdapter extends a_2 {
+public final class SliderPagerAdapter extends PagerAdapter {
 
     private List<SliderAds> sliderAds;
     private Context context;
@@ -47,7 +47,7 @@ public final class SliderPagerAdapter extends a_2 {
 
     // Whether the page view belongs to the given page object.
     @Override
-    public final boolean a(View view, Object obj) {
+    public final boolean isViewFromObject(View view, Object obj) {
         // The root of layout_slider_itemview must be a CardView, or this cast throws
         // ClassCastException.
         return view == ((CardView) obj);
@@ -55,20 +55,20 @@ public final class SliderPagerAdapter extends a_2 {
 
     // Number of pages.
     @Override
-    public final int a() {
+    public final int getCount() {
         return sliderAds.size();
     }
 
     // Creates and attaches the page at the given position.
     @Override
-    public final Object a(ViewGroup container, int position) {
+    public final Object instantiateItem(ViewGroup container, int position) {
         View layoutView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.layout_slider_itemview, container, false);
         ImageView posterImage = layoutView.findViewById(R.id.viewPosterImage);
-        b_2.b(context).d()
-                .a(f_2.HIGH)
-                .a(j.d)
-                .a(sliderAds.get(position).getImageUrl())
-                .a(posterImage);
+        Glide.with(context).asBitmap()
+                .priority(Priority.HIGH)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                .load(sliderAds.get(position).getImageUrl())
+                .into(posterImage);
 
         // position is fixed when the page is created, so pages must be rebuilt if sliderAds
         // changes.
@@ -79,7 +79,7 @@ public final class SliderPagerAdapter extends a_2 {
 
     // Detaches a page from the container.
     @Override
-    public final void a(ViewGroup container, Object obj) {
+    public final void destroyItem(ViewGroup container, int position, Object obj) {
         // Relies on the same CardView root as the identity check above.
         container.removeView(((CardView) obj));
     }

@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.load.b.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.jalmemex.borderlight.R;
 import com.jalmemex.borderlight.base.BaseApplication;
 import com.jalmemex.borderlight.model.Wallpaper;
@@ -89,10 +89,10 @@ public final class WallpaperAdapter extends RecyclerView.Adapter {
         public final void bind(Wallpaper wallpaper) {
             wallpaperImage.setOnClickListener(view -> openPreview(wallpaper, view));
             titleText.setText(wallpaper.getTitle());
-            b_2.b(context).d()
-                    .a(wallpaper.getThumbnail())
-                    .a(j.e)
-                    .a(wallpaperImage);
+            Glide.with(context).asBitmap()
+                    .load(wallpaper.getThumbnail())
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                    .into(wallpaperImage);
 
             // Set on every bind because recycled holders keep the previous row's icon and
             // listener.

@@ -1,0 +1,12 @@
+package com.tappx.net;
+
+/**
+ * Provides current timestamp.
+ */
+public interface Clock {
+
+    /**
+     * @return current time in ms.
+     */
+    long now();
+}

@@ -1,0 +1,41 @@
+package com.jalmemex.borderlight;
+
+import android.os.Looper;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts stubs/server/StubApiServer.java once per test JVM on a free port of this machine and
+ * points the app's server settings at it.
+ */
+public final class StubServer {
+    private static String base;
+
+    public static synchronized String start() throws Exception {
+        if (base == null) {
+            Process process = new ProcessBuilder("java", "stubs/server/StubApiServer.java", "0")
+                    .redirectErrorStream(true).start();
+            Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
+            String line = new BufferedReader(new InputStreamReader(process.getInputStream())).readLine();
+            base = line.substring(line.indexOf("http://"));
+        }
+        System.setProperty("borderlight.api.url", base + "api/");
+        System.setProperty("borderlight.banner.url", base);
+        System.setProperty("borderlight.share.url", base + "share.png");
+        return base;
+    }
+
+    /** Runs the main looper until the condition holds, for at most ten seconds. */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
