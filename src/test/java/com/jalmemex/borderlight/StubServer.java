@@ -23,6 +23,8 @@ public final class StubServer {
             String line = new BufferedReader(new InputStreamReader(process.getInputStream())).readLine();
             base = line.substring(line.indexOf("http://"));
         }
+        // Retrofit delivers on the main thread only where it sees Android's VM name.
+        System.setProperty("java.vm.name", "Dalvik");
         System.setProperty("borderlight.api.url", base + "api/");
         System.setProperty("borderlight.banner.url", base);
         System.setProperty("borderlight.share.url", base + "share.png");
