@@ -2,6 +2,10 @@ package com.jalmemex.borderlight;
 
 import android.os.Looper;
 
+import com.jalmemex.borderlight.util.AppFiles;
+
+import org.robolectric.shadows.ShadowEnvironment;
+
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.util.function.BooleanSupplier;
@@ -28,6 +32,8 @@ public final class StubServer {
         System.setProperty("borderlight.api.url", base + "api/");
         System.setProperty("borderlight.banner.url", base);
         System.setProperty("borderlight.share.url", base + "share.png");
+        // AppFiles keeps the external storage of the sandbox's first test: keep FileProvider's root on it
+        ShadowEnvironment.setExternalStorageDirectory(AppFiles.getImageDirectory().getParentFile().getParentFile().toPath());
         return base;
     }
 

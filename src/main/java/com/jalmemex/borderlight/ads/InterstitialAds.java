@@ -51,6 +51,7 @@ public final class InterstitialAds {
             interstitialAd.show(context);
         } else if (currentState == loadingState) {
             listener.onClosed();
+            return;
         } else {
             loadAd(context);
         }
