@@ -95,9 +95,10 @@ public class ImageDownloadTask extends AsyncTask<String, Void, Boolean> {
             InputStream in = null;
             FileOutputStream out = null;
             File destination = null;
+            HttpURLConnection conn = null;
 
             try {
-                final HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+                conn = (HttpURLConnection) new URL(url).openConnection();
                 conn.setConnectTimeout(15 * 1000);
                 conn.setReadTimeout(15 * 1000);
 
@@ -119,10 +120,16 @@ public class ImageDownloadTask extends AsyncTask<String, Void, Boolean> {
                 }
                 new MediaScanner(context).scanFile(destination, null);
             } catch (Exception e) {
+                if (destination != null) {
+                    destination.delete();
+                }
                 destination = null;
             } finally {
                 closeQuietly(in);
                 closeQuietly(out);
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return destination;
         }

@@ -188,6 +188,7 @@ public class ReferrerManager implements Referrer {
         String PREF_KEY_FAILS = "tappx_ircrs_R0fodKLq5fc9QRuoRQ2A";
         String PREF_KEY_CODE = "tappx_ircrs_6JWOwImDjcHdgisDZRu6";
         String REFERRER_ACTION = "com.tappx.INSTALL_REFERRER";
+        String REFERRER_PERMISSION = ".permission.INSTALL_REFERRER";
     }
 
     /**
@@ -342,7 +343,8 @@ public class ReferrerManager implements Referrer {
         context = context.getApplicationContext();
 
         final IntentFilter filter = new IntentFilter(Const.REFERRER_ACTION);
-        context.registerReceiver(referrerReceiver, filter);
+        // Only senders holding the app's signature permission reach the receiver
+        context.registerReceiver(referrerReceiver, filter, context.getPackageName() + Const.REFERRER_PERMISSION, null);
     }
 
     /**
@@ -355,6 +357,8 @@ public class ReferrerManager implements Referrer {
             }
             return;
         }
+
+        request = newReq;
 
         // Verify a stored token first, unless forced
         if (!newReq.force && hasPendingToken()) {
@@ -369,7 +373,6 @@ public class ReferrerManager implements Referrer {
         if (newReq.debug) {
             logFormat(Crypto.decrypt("pbvRRAWIkE2ZQhgyx14rGevod4pc6oj936XUTnVUJiZOGWOWonnwEJo6ZHkVx/gj"));
         }
-        request = newReq;
 
         setBusy(true);
         // Load the referrer data.

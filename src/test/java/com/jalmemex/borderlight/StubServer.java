@@ -2,12 +2,17 @@ package com.jalmemex.borderlight;
 
 import android.os.Looper;
 
+import com.jalmemex.borderlight.api.ApiClient;
 import com.jalmemex.borderlight.util.AppFiles;
+
+import okhttp3.OkHttpClient;
 
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -35,6 +40,22 @@ public final class StubServer {
         // AppFiles keeps the external storage of the sandbox's first test: keep FileProvider's root on it
         ShadowEnvironment.setExternalStorageDirectory(AppFiles.getImageDirectory().getParentFile().getParentFile().toPath());
         return base;
+    }
+
+    /**
+     * Makes the app's API requests whose path contains the given part fail as a lost connection,
+     * or with null, serves them all again.
+     */
+    public static void failRequests(String pathPart) throws Exception {
+        Field client = ApiClient.class.getDeclaredField("retrofitClient");
+        client.setAccessible(true);
+        client.set(null, pathPart == null ? null : ApiClient.getRetrofit().newBuilder()
+                .client(new OkHttpClient.Builder().addInterceptor(chain -> {
+                    if (chain.request().url().encodedPath().contains(pathPart)) {
+                        throw new IOException("Connection lost");
+                    }
+                    return chain.proceed(chain.request());
+                }).build()).build());
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */

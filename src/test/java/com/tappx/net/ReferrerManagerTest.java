@@ -2,9 +2,12 @@ package com.tappx.net;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
 
 import com.jalmemex.borderlight.StubServer;
 
@@ -71,6 +74,20 @@ public class ReferrerManagerTest {
         assertNull(prefs.getString(ReferrerManager.Const.PREF_KEY_TOKEN, null));
         assertEquals(List.of("signed abc", "signed abc"), checked);
         manager.start();
+        assertEquals(1, loads.get());
+    }
+
+    @Test
+    public void referrerBroadcastCountsOnlyFromHoldersOfTheAppsPermission() {
+        manager(listener -> listener.onError(new ReferrerLoader.LoadListener.LoadError("offline")), () -> 0);
+        Intent forced = new Intent(ReferrerManager.Const.REFERRER_ACTION).putExtra("f", true);
+        app.sendBroadcast(forced);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, loads.get());
+
+        shadowOf(app).grantPermissions(app.getPackageName() + ReferrerManager.Const.REFERRER_PERMISSION);
+        app.sendBroadcast(forced);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, loads.get());
     }
 

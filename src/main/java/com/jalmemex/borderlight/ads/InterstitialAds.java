@@ -63,14 +63,16 @@ public final class InterstitialAds {
                     if (listener != null) {
                         listener.onClosed();
                     }
-                    // Starts loading the next ad after a dismissal, so a later showAd can find one
-                    // ready.
+                    // A shown ad is used up. Starts loading the next ad after a dismissal, so a
+                    // later showAd can find one ready.
+                    interstitialAd = null;
                     loadAd(context);
                     super.onAdDismissedFullScreenContent();
                 }
 
                 @Override
                 public final void onAdFailedToShowFullScreenContent(AdError adApiError) {
+                    interstitialAd = null;
                     if (listener != null) {
                         listener.onClosed();
                     }
@@ -102,8 +104,7 @@ public final class InterstitialAds {
 
             @Override
             public final void onAdFailedToLoad(LoadAdError loadAdError) {
-                // A failure keeps any earlier ad in interstitialAd. The next showAd still takes
-                // the reload branch, because only currentState is loaded-checked alongside it.
+                // The next showAd takes the reload branch, because currentState is no longer loaded.
                 currentState = failedState;
             }
         });

@@ -27,7 +27,7 @@ public final class AppFiles {
      */
     public static File getImageFile(String fileName) {
         if (!imageDirectory.exists()) {
-            imageDirectory.mkdir();
+            imageDirectory.mkdirs();
         }
         return new File(imageDirectory, fileName);
     }
@@ -50,7 +50,7 @@ public final class AppFiles {
 
     public static File getImageDirectory() {
         if (!imageDirectory.exists()) {
-            imageDirectory.mkdir();
+            imageDirectory.mkdirs();
         }
         return imageDirectory;
     }

@@ -39,7 +39,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public final void onUpgrade(SQLiteDatabase sQLiteDatabase, int i, int i2) {
-        sQLiteDatabase.execSQL("DROP TABLE IF EXISTS ContentCollector.db");
+        sQLiteDatabase.execSQL("DROP TABLE IF EXISTS FavoriteWallpaper");
         onCreate(sQLiteDatabase);
     }
 

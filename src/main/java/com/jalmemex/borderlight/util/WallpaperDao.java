@@ -2,6 +2,7 @@ package com.jalmemex.borderlight.util;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.jalmemex.borderlight.model.Wallpaper;
@@ -49,7 +50,9 @@ public final class WallpaperDao {
      * True when at least one row with this Id exists.
      */
     public final boolean isFavorite(int i) {
-        return database.rawQuery("SELECT Id FROM FavoriteWallpaper WHERE Id =?", new String[]{String.valueOf(i)}).getCount() > 0;
+        try (Cursor cursor = database.rawQuery("SELECT Id FROM FavoriteWallpaper WHERE Id =?", new String[]{String.valueOf(i)})) {
+            return cursor.getCount() > 0;
+        }
     }
 
 }

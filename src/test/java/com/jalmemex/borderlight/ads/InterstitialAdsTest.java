@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.jalmemex.borderlight.ui.activity.FavoriteActivity;
 
 import org.junit.Before;
@@ -43,6 +45,30 @@ public class InterstitialAdsTest {
         ads.showAd(activity, () -> closed[0]++);
         assertEquals(ads.loadingState, ads.currentState);
         assertEquals(1, closed[0]);
+    }
+
+    @Test
+    public void shownAdIsNotReusedAfterAFailedReload() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FullScreenContentCallback[] callback = {null};
+        ads.interstitialAd = new InterstitialAd() {
+            public void show(Activity activity) {
+            }
+
+            public void setFullScreenContentCallback(FullScreenContentCallback contentCallback) {
+                callback[0] = contentCallback;
+            }
+        };
+        ads.currentState = ads.loadedState;
+        int[] closed = {0};
+        ads.showAd(activity, () -> closed[0]++);
+        callback[0].onAdDismissedFullScreenContent();
+        assertEquals(1, closed[0]);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ads.failedState, ads.currentState);
+
+        ads.showAd(activity, () -> closed[0]++);
+        assertEquals(2, closed[0]);
     }
 
     @Test

@@ -28,6 +28,7 @@ import com.suke.widget.SwitchButton;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Control the Background settings.
@@ -102,9 +103,9 @@ public class BackgroundSettingActivity extends Activity implements View.OnClickL
 
         // Check if the result is from the image picker and if the operation was successful
         if (requestCode != 2 || resultCode != RESULT_OK || data == null) {
-            // If the image picking failed, update the visibility and disable the switch
-            this.updateBackgroundVisibility(false);
-            this.switchButton.setChecked(false);
+            // If the image picking failed, the visibility and the switch go back to the stored setting
+            this.updateBackgroundVisibility(this.settings.getBoolFalseAlt("BackgroundEnable"));
+            this.switchButton.setChecked(this.settings.getBoolFalseAlt("BackgroundEnable"));
             return;
         }
 
@@ -120,8 +121,14 @@ public class BackgroundSettingActivity extends Activity implements View.OnClickL
             // Decode the selected image into a Bitmap
             Log.e("BL##", "Decode start: " + System.nanoTime());
             // The image is decoded at full resolution before any scaling.
-            Bitmap originalBitmap = BitmapFactory.decodeStream(this.activity.getContentResolver().openInputStream(uri));
+            Bitmap originalBitmap;
+            try (InputStream inputStream = this.activity.getContentResolver().openInputStream(uri)) {
+                originalBitmap = BitmapFactory.decodeStream(inputStream);
+            }
             Log.e("BL##", "Decode End: " + System.nanoTime());
+            if (originalBitmap == null) {
+                throw new IOException("Not a decodable image: " + uri);
+            }
 
             // Get the screen dimensions
             Point screenSize = new Point();
@@ -161,8 +168,9 @@ public class BackgroundSettingActivity extends Activity implements View.OnClickL
                 // Update preferences to indicate that a new background is set
                 AppPreferences.getInstance().init(this.activity).putBoolTrueAlt("BackgroundNew", true);
             } catch (IOException ex) {
-                ex.printStackTrace();
+                throw ex;
             } catch (Throwable ex) {
+                throw new IOException(ex);
             } finally {
                 // Closed in finally so the file handle is released even when compress throws. An
                 // error on close is ignored.
@@ -177,7 +185,9 @@ public class BackgroundSettingActivity extends Activity implements View.OnClickL
         } catch (IOException ex) {
             ex.printStackTrace();
             // Returning here skips storing BackgroundEnable, so the stored flag keeps its previous
-            // value.
+            // value, and the visibility and the switch go back to it.
+            this.updateBackgroundVisibility(this.settings.getBoolFalseAlt("BackgroundEnable"));
+            this.switchButton.setChecked(this.settings.getBoolFalseAlt("BackgroundEnable"));
             return;
         }
 
@@ -245,6 +255,7 @@ public class BackgroundSettingActivity extends Activity implements View.OnClickL
                     new BackgroundImages();
                     if (BackgroundImages.hasBackground(BackgroundSettingActivity.this.activity)) {
                         BackgroundSettingActivity.this.settings.putBoolFalse("BackgroundEnable", isChecked);
+                        BackgroundSettingActivity.this.updateBackgroundVisibility(false);
                         return;
                     }
                 }

@@ -61,6 +61,7 @@ import com.google.android.material.navigation.NavigationView;
 import com.nabinbhandari.android.permissions.PermissionHandler;
 import com.nabinbhandari.android.permissions.Permissions;
 
+import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -327,7 +328,7 @@ public class HomeActivity extends AppCompatActivity implements CategoryAdapter.O
 
                         @Override
                         public void onFailure(Call<List<Category>> call, Throwable e) {
-
+                            Toast.makeText(hostActivity, "Something went wrong", Toast.LENGTH_SHORT).show();
                         }
                     });
                 } else {
@@ -357,7 +358,7 @@ public class HomeActivity extends AppCompatActivity implements CategoryAdapter.O
 
                                 @Override
                                 public void onFailure(Call<List<Category>> call, Throwable e) {
-
+                                    Toast.makeText(hostActivity, "Something went wrong", Toast.LENGTH_SHORT).show();
                                 }
 
                             });
@@ -397,7 +398,9 @@ public class HomeActivity extends AppCompatActivity implements CategoryAdapter.O
 
             @Override
             public void onFailure(Call<List<Wallpaper>> call, Throwable e) {
-
+                Toast.makeText(hostActivity, "Something went wrong", Toast.LENGTH_SHORT).show();
+                // Handled as an error response, so the categories still load
+                onResponse(call, Response.error(503, ResponseBody.create(null, "")));
             }
 
         });

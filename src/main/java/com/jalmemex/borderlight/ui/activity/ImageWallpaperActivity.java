@@ -233,8 +233,8 @@ public class ImageWallpaperActivity extends AppCompatActivity implements SwipeRe
                     loadingDialog.dismiss();
 
 
-                // Wallpapers load after any category response, successful or not. If the call
-                // fails with a Throwable, they never load.
+                // Wallpapers load after any category response, successful or not, and after a
+                // failed call too.
                 if (NetworkUtils.isOnline(context)) {
                     loadWallpapers();
                 } else {
@@ -266,6 +266,8 @@ public class ImageWallpaperActivity extends AppCompatActivity implements SwipeRe
             public void onFailure(Call<List<Category>> call, Throwable t) {
                 if (loadingDialog != null && loadingDialog.isShowing())
                     loadingDialog.dismiss();
+                Toast.makeText(context, "Something went wrong", Toast.LENGTH_SHORT).show();
+                loadWallpapers();
             }
         });
     }

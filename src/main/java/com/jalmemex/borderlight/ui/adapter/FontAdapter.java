@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jalmemex.borderlight.R;
 import com.jalmemex.borderlight.util.AppFiles;
 
+import java.io.File;
 import java.util.List;
 
 /**
@@ -42,6 +43,7 @@ public final class FontAdapter extends RecyclerView.Adapter {
         FontViewHolder fontViewHolder = (FontViewHolder) viewHolder;
         String font = this.fonts.get(i);
         // loadFont runs on every bind, including when a recycled row scrolls back into view.
+        fontViewHolder.fontText.setText(new File(font).getName());
         fontViewHolder.fontText.setTypeface(AppFiles.loadFont(context, font));
         fontViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -148,7 +149,11 @@ public class BorderLightSettingsTest {
         assertEquals(Intent.ACTION_GET_CONTENT, chooser.getAction());
         File picture = new File(screen.getCacheDir(), "picked.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            if (width > 0) {
+                Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            } else {
+                out.write("not an image".getBytes());
+            }
         }
         shadowOf(screen).receiveResult(request.intent, resultCode, new Intent().setData(Uri.fromFile(picture)));
         settle();
@@ -173,7 +178,7 @@ public class BorderLightSettingsTest {
     }
 
     @Test
-    public void largerPictureIsCroppedToTheScreenAndCancelSwitchesOff() throws Exception {
+    public void largerPictureIsCroppedToTheScreenAndCancelledChangeKeepsIt() throws Exception {
         BackgroundSettingActivity screen = open(BackgroundSettingActivity.class);
         Point real = new Point();
         screen.getWindowManager().getDefaultDisplay().getRealSize(real);
@@ -185,8 +190,22 @@ public class BorderLightSettingsTest {
         View changeImage = screen.findViewById(R.id.viewBackgroundImageLayout);
         changeImage.performClick();
         pick(screen, Activity.RESULT_CANCELED, 1, 1);
-        assertFalse(((SwitchButton) screen.findViewById(R.id.viewBackgroundSwitchButton)).isChecked());
-        assertEquals(View.GONE, changeImage.getVisibility());
+        assertTrue(((SwitchButton) screen.findViewById(R.id.viewBackgroundSwitchButton)).isChecked());
+        assertEquals(View.VISIBLE, changeImage.getVisibility());
+        assertTrue(prefs().getBoolFalse("BackgroundEnable"));
+    }
+
+    @Test
+    public void cancelledOrUnreadableFirstPictureSwitchesOff() throws Exception {
+        BackgroundSettingActivity screen = open(BackgroundSettingActivity.class);
+        SwitchButton enable = toggle(screen, R.id.viewBackgroundSwitchButton);
+        pick(screen, Activity.RESULT_CANCELED, 1, 1);
+        assertFalse(enable.isChecked());
+
+        toggle(screen, R.id.viewBackgroundSwitchButton);
+        assertNull(pick(screen, Activity.RESULT_OK, 0, 0));
+        assertFalse(enable.isChecked());
+        assertEquals(View.GONE, screen.findViewById(R.id.viewBackgroundImageLayout).getVisibility());
         assertFalse(prefs().getBoolFalse("BackgroundEnable"));
     }
 
@@ -199,7 +218,9 @@ public class BorderLightSettingsTest {
         RecyclerView fonts = screen.findViewById(R.id.viewFontRecyclerView);
         fonts.scrollToPosition(2);
         settle();
-        fonts.findViewHolderForAdapterPosition(2).itemView.performClick();
+        View font = fonts.findViewHolderForAdapterPosition(2).itemView;
+        assertEquals("font_5.ttf", ((TextView) font).getText().toString());
+        font.performClick();
 
         assertEquals(2, prefs().getIntZero("Text_Font"));
         TextSettingActivity reopened = open(TextSettingActivity.class);

@@ -18,6 +18,7 @@ import com.jalmemex.borderlight.api.ApiClient;
 import com.jalmemex.borderlight.api.ApiService;
 import com.jalmemex.borderlight.base.BaseApplication;
 import com.jalmemex.borderlight.model.Wallpaper;
+import com.jalmemex.borderlight.util.DatabaseHelper;
 import com.jalmemex.borderlight.util.WallpaperDao;
 
 import org.junit.Before;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -65,6 +67,16 @@ public class FavoriteActivityTest {
         heart.performClick();
         assertEquals(R.drawable.ic_non_favorite, shadowOf(heart.getDrawable()).getCreatedFromResId());
         assertEquals(0, favorites().getAdapter().getItemCount());
+    }
+
+    @Test
+    public void schemaUpgradeRecreatesTheFavoritesTable() {
+        WallpaperDao store = BaseApplication.getDatabase();
+        store.insertFavorite(nature.get(0));
+        new DatabaseHelper(RuntimeEnvironment.getApplication()).onUpgrade(store.database, 1, 2);
+        assertFalse(store.isFavorite(nature.get(0).getId()));
+        store.insertFavorite(nature.get(0));
+        assertTrue(store.isFavorite(nature.get(0).getId()));
     }
 
     @Test

@@ -37,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
@@ -107,6 +108,17 @@ public class HomeActivityTest {
         StubServer.await(() -> count(R.id.viewPopularCategoryListView) > 0);
         assertFalse(retry.isShowing());
         assertEquals(10, count(R.id.viewLatestWallpaperListView));
+        assertEquals(4, count(R.id.viewPopularCategoryListView));
+    }
+
+    @Test
+    public void lostWallpaperRequestTellsAndStillListsCategories() throws Exception {
+        StubServer.failRequests("wallpaper/random");
+        start();
+        StubServer.await(() -> count(R.id.viewPopularCategoryListView) > 0);
+        StubServer.failRequests(null);
+        assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, count(R.id.viewLatestWallpaperListView));
         assertEquals(4, count(R.id.viewPopularCategoryListView));
     }
 

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImageWallpaperActivityTest {
@@ -43,5 +44,17 @@ public class ImageWallpaperActivityTest {
         assertEquals(WallpaperCategoryActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(1, (int) ((Category) started.getSerializableExtra("category")).getId());
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void lostCategoryRequestTellsAndStillListsWallpapers() throws Exception {
+        StubServer.start();
+        StubServer.failRequests("category/all");
+        RecyclerView wallpapers = Robolectric.buildActivity(ImageWallpaperActivity.class).setup().get()
+                .findViewById(R.id.listWallpaper);
+        StubServer.await(() -> wallpapers.getAdapter().getItemCount() > 0);
+        StubServer.failRequests(null);
+        assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
+        assertEquals(11, wallpapers.getAdapter().getItemCount());
     }
 }

@@ -65,8 +65,15 @@ public class WallpaperPreviewActivityTest {
     public void downloadsThenSetsAsAndShares() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // A fresh install: the app folder is made with its Images folder
+        File images = AppFiles.getImageDirectory();
+        for (File image : images.listFiles()) {
+            image.delete();
+        }
+        images.delete();
+        images.getParentFile().delete();
         File file = AppFiles.getImageFile(wallpaper.getId() + ".png");
-        file.delete();
+        assertTrue(images.isDirectory());
         WallpaperPreviewActivity activity = open(wallpaper);
         TextView download = activity.findViewById(R.id.viewDownloadText);
         StubServer.await(download::hasOnClickListeners);
