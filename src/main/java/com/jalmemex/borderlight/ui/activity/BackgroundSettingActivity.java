@@ -46,7 +46,7 @@ public class BackgroundSettingActivity extends Activity implements View.OnClickL
      * the same key at once, with no wait for the drag to end.
      */
     private void setupSeekBar(int seekBarId, String key) {
-        SeekBar seekBar = (SeekBar) findViewById(seekBarId);
+        SeekBar seekBar = findViewById(seekBarId);
         seekBar.setProgress(settings.getIntZero(key));
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -223,13 +223,13 @@ public class BackgroundSettingActivity extends Activity implements View.OnClickL
         this.settings = AppPreferences.getInstance().init(this.activity);
         setContentView(R.layout.activity_background_setting);
         try {
-            LinearLayout linearLayout = (LinearLayout) findViewById(R.id.viewBannerAdLayout);
+            LinearLayout linearLayout = findViewById(R.id.viewBannerAdLayout);
             BannerAds.getInstance();
             BannerAds.loadBanner(this.activity, linearLayout);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Toolbar toolbar = (Toolbar) findViewById(R.id.viewToolBarLayout);
+        Toolbar toolbar = findViewById(R.id.viewToolBarLayout);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -238,8 +238,8 @@ public class BackgroundSettingActivity extends Activity implements View.OnClickL
             }
         });
         findViewById(R.id.viewBackLayout).setOnClickListener(this);
-        this.backgroundLayout = (RelativeLayout) findViewById(R.id.viewBackgroundImageLayout);
-        this.switchButton = (SwitchButton) findViewById(R.id.viewBackgroundSwitchButton);
+        this.backgroundLayout = findViewById(R.id.viewBackgroundImageLayout);
+        this.switchButton = findViewById(R.id.viewBackgroundSwitchButton);
         // The state is restored before the switch listener is attached, so restoring a checked
         // switch does not open the picker.
         this.switchButton.setChecked(this.settings.getBoolFalseAlt("BackgroundEnable"));

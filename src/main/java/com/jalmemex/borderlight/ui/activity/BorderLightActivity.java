@@ -103,7 +103,7 @@ public class BorderLightActivity extends AppCompatActivity implements View.OnCli
      * later change is saved immediately under the key.
      */
     private void setupSeekBar(int seekBarId, String key) {
-        SeekBar seekBar = (SeekBar) findViewById(seekBarId);
+        SeekBar seekBar = findViewById(seekBarId);
         seekBar.setProgress(settings.getIntZero(key));
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -173,7 +173,7 @@ public class BorderLightActivity extends AppCompatActivity implements View.OnCli
         this.activity = this;
         this.settings = AppPreferences.getInstance().init(this.activity);
         setContentView(R.layout.activity_borderlight);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.viewToolBarLayout);
+        Toolbar toolbar = findViewById(R.id.viewToolBarLayout);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -189,12 +189,12 @@ public class BorderLightActivity extends AppCompatActivity implements View.OnCli
         this.color4 = this.settings.getColorRedAlt("Color_4");
         this.color5 = this.settings.getColorGreenAlt("Color_5");
         this.color6 = this.settings.getColorBlueAlt("Color_6");
-        this.colorView1 = (ImageView) findViewById(R.id.viewColorImage_1);
-        this.colorView2 = (ImageView) findViewById(R.id.viewColorImage_2);
-        this.colorView3 = (ImageView) findViewById(R.id.viewColorImage_3);
-        this.colorView4 = (ImageView) findViewById(R.id.viewColorImage_4);
-        this.colorView5 = (ImageView) findViewById(R.id.viewColorImage_5);
-        this.colorView6 = (ImageView) findViewById(R.id.viewColorImage_6);
+        this.colorView1 = findViewById(R.id.viewColorImage_1);
+        this.colorView2 = findViewById(R.id.viewColorImage_2);
+        this.colorView3 = findViewById(R.id.viewColorImage_3);
+        this.colorView4 = findViewById(R.id.viewColorImage_4);
+        this.colorView5 = findViewById(R.id.viewColorImage_5);
+        this.colorView6 = findViewById(R.id.viewColorImage_6);
 
         this.colorView1.setBackgroundColor(this.color1);
         // All six views share this activity as their click listener, and onClick tells them apart

@@ -25,7 +25,7 @@ public class FeedBackActivity extends AppCompatActivity {
         super.onCreate(bundle);
         this.activity = this;
         setContentView(R.layout.activity_feedback);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.viewToolBarLayout);
+        Toolbar toolbar = findViewById(R.id.viewToolBarLayout);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
@@ -36,8 +36,8 @@ public class FeedBackActivity extends AppCompatActivity {
         findViewById(R.id.viewSubmitText).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                EditText subjectEditText = (EditText) FeedBackActivity.this.findViewById(R.id.viewSubjectText);
-                EditText messageEditText = (EditText) FeedBackActivity.this.findViewById(R.id.viewMessageEditText);
+                EditText subjectEditText = FeedBackActivity.this.findViewById(R.id.viewSubjectText);
+                EditText messageEditText = FeedBackActivity.this.findViewById(R.id.viewMessageEditText);
                 // Both fields are trimmed, so whitespace-only input counts as empty and
                 // surrounding spaces do not count toward the 10-character minimum.
                 String subject = subjectEditText.getText().toString().trim();

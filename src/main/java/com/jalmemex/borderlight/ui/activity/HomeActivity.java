@@ -271,7 +271,7 @@ public class HomeActivity extends AppCompatActivity implements CategoryAdapter.O
                         //For older devices
                         imageUri = Uri.fromFile(imageFile);
                     }
-                    ShareCompat.IntentBuilder shareIntentBuilder = new ShareCompat.IntentBuilder(hostActivity).setStream(imageUri).setText((CharSequence) "BorderLight Wallpaper app:\nThis app have a border light effect and 10,000+ Hd Wallpaper verity for free Download Now\n\n https://play.google.com/store/apps/details?id=com.jalmemex.borderlight").setType("image/*");
+                    ShareCompat.IntentBuilder shareIntentBuilder = new ShareCompat.IntentBuilder(hostActivity).setStream(imageUri).setText("BorderLight Wallpaper app:\nThis app have a border light effect and 10,000+ Hd Wallpaper verity for free Download Now\n\n https://play.google.com/store/apps/details?id=com.jalmemex.borderlight").setType("image/*");
                     shareIntentBuilder.setChooserTitle("Share Application to...");
                     shareIntentBuilder.startChooser();
                 }
@@ -443,7 +443,7 @@ public class HomeActivity extends AppCompatActivity implements CategoryAdapter.O
                                 //For older devices
                                 imageUri = Uri.fromFile(imageFile);
                             }
-                            ShareCompat.IntentBuilder shareIntentBuilder = new ShareCompat.IntentBuilder(hostActivity).setStream(imageUri).setText((CharSequence) "BorderLight Wallpaper app:\nThis app have a border light effect and 10,000+ Hd Wallpaper verity for free Download Now\n\n https://play.google.com/store/apps/details?id=com.jalmemex.borderlight").setType("image/*");
+                            ShareCompat.IntentBuilder shareIntentBuilder = new ShareCompat.IntentBuilder(hostActivity).setStream(imageUri).setText("BorderLight Wallpaper app:\nThis app have a border light effect and 10,000+ Hd Wallpaper verity for free Download Now\n\n https://play.google.com/store/apps/details?id=com.jalmemex.borderlight").setType("image/*");
                             shareIntentBuilder.setChooserTitle("Share Application to...");
                             shareIntentBuilder.startChooser();
                         } else {

@@ -29,7 +29,7 @@ public class NotchSettingActivity extends AppCompatActivity {
      * later change is saved immediately under the key.
      */
     private void setupSeekBar(int seekBarId, String key) {
-        SeekBar seekBar = (SeekBar) findViewById(seekBarId);
+        SeekBar seekBar = findViewById(seekBarId);
         seekBar.setProgress(settings.getIntZero(key));
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -64,7 +64,7 @@ public class NotchSettingActivity extends AppCompatActivity {
         this.activity = this;
         this.settings = AppPreferences.getInstance().init(this.activity);
         setContentView(R.layout.activity_notch_setting);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.viewToolBarLayout);
+        Toolbar toolbar = findViewById(R.id.viewToolBarLayout);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -73,7 +73,7 @@ public class NotchSettingActivity extends AppCompatActivity {
             }
         });
 
-        SwitchButton switchButton = (SwitchButton) findViewById(R.id.viewNotchSwitchButton);
+        SwitchButton switchButton = findViewById(R.id.viewNotchSwitchButton);
         // The state is restored before the listener is attached, so restoring it writes nothing.
         switchButton.setChecked(this.settings.getBoolFalseAlt("NotchEnable"));
         switchButton.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {

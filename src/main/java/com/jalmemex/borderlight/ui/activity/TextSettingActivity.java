@@ -39,7 +39,7 @@ public class TextSettingActivity extends AppCompatActivity {
      * later change is saved immediately under the key.
      */
     private void setupSeekBar(int seekBarId, String key) {
-        SeekBar seekBar = (SeekBar) findViewById(seekBarId);
+        SeekBar seekBar = findViewById(seekBarId);
         seekBar.setProgress(settings.getIntZero(key));
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -74,7 +74,7 @@ public class TextSettingActivity extends AppCompatActivity {
         this.activity = this;
         this.settings = AppPreferences.getInstance().init(this.activity);
         setContentView(R.layout.activity_text_setting);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.viewToolBarLayout);
+        Toolbar toolbar = findViewById(R.id.viewToolBarLayout);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -83,7 +83,7 @@ public class TextSettingActivity extends AppCompatActivity {
             }
         });
 
-        SwitchButton switchButton = (SwitchButton) findViewById(R.id.viewTextSwitchButton);
+        SwitchButton switchButton = findViewById(R.id.viewTextSwitchButton);
         // The state is restored before the listener is attached, so restoring it writes nothing.
         switchButton.setChecked(this.settings.getBoolFalseAlt("TextEnable"));
         switchButton.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
@@ -95,7 +95,7 @@ public class TextSettingActivity extends AppCompatActivity {
 
         // The text and its font are shown as the wallpaper reads them; the text is saved as typed.
         final List<String> fonts = AppFiles.getFontList();
-        this.textEdit = (EditText) findViewById(R.id.viewTextEditText);
+        this.textEdit = findViewById(R.id.viewTextEditText);
         this.textEdit.setText(this.settings.getStringDefault("Text_Value"));
         this.textEdit.setTypeface(AppFiles.loadFont(this.activity, fonts.get(this.settings.getIntZeroAlt("Text_Font"))));
         this.textEdit.addTextChangedListener(new TextWatcher() {
@@ -113,7 +113,7 @@ public class TextSettingActivity extends AppCompatActivity {
             }
         });
 
-        RecyclerView fontList = (RecyclerView) findViewById(R.id.viewFontRecyclerView);
+        RecyclerView fontList = findViewById(R.id.viewFontRecyclerView);
         fontList.setLayoutManager(new LinearLayoutManager(this.activity, LinearLayoutManager.HORIZONTAL, false));
         fontList.setAdapter(new FontAdapter(this.activity, fonts, new FontAdapter.OnFontClickListener() {
             @Override

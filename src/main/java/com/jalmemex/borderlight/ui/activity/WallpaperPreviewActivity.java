@@ -161,7 +161,7 @@ public class WallpaperPreviewActivity extends AppCompatActivity {
                         uri = Uri.fromFile(path);
                     }
                     final ShareCompat.IntentBuilder builder = new ShareCompat.IntentBuilder(activity).setStream(uri)
-                            .setText((CharSequence) "BorderLight Wallpaper app:\nThis app have a border light effect and 10,000+ Hd Wallpaper verity for free Download Now\n\n https://play.google.com/store/apps/details?id=com.jalmemex.borderlight")
+                            .setText("BorderLight Wallpaper app:\nThis app have a border light effect and 10,000+ Hd Wallpaper verity for free Download Now\n\n https://play.google.com/store/apps/details?id=com.jalmemex.borderlight")
                             .setType("image/*");
                     builder.setChooserTitle("Share wallpaper to...");
                     builder.startChooser();
@@ -231,7 +231,7 @@ public class WallpaperPreviewActivity extends AppCompatActivity {
                         uri = Uri.fromFile(path);
                     }
                     final ShareCompat.IntentBuilder builder = new ShareCompat.IntentBuilder(activity).setStream(uri)
-                            .setText((CharSequence) "BorderLight Wallpaper app:\nThis app have a border light effect and 10,000+ Hd Wallpaper verity for free Download Now\n\n https://play.google.com/store/apps/details?id=com.jalmemex.borderlight")
+                            .setText("BorderLight Wallpaper app:\nThis app have a border light effect and 10,000+ Hd Wallpaper verity for free Download Now\n\n https://play.google.com/store/apps/details?id=com.jalmemex.borderlight")
                             .setType("image/*");
                     builder.setChooserTitle("Share wallpaper to...");
                     builder.startChooser();
