@@ -454,7 +454,7 @@ public class ReferrerManager implements Referrer {
             return;
         }
         storedCode = code;
-        prefs.edit().putInt("tappx_ircrs_6JWOwImDjcHdgisDZRu6", code).apply();
+        prefs.edit().putInt(Const.PREF_KEY_CODE, code).apply();
     }
 
     /**
@@ -465,11 +465,11 @@ public class ReferrerManager implements Referrer {
             default:
             case 0:
                 return Crypto.decrypt("h09caT7xP+c0jPEpDLxb3Q");
-            case 1:
+            case CODE_VALID:
                 return Crypto.decrypt("x/13GtLnR2rGdcPLSIvzdQ");
-            case 2:
+            case CODE_NO_FEED:
                 return Crypto.decrypt("PaOr5fIJY6GfJTZPpOTvPA");
-            case 3:
+            case CODE_PENDING:
                 return Crypto.decrypt("mbbKOpkCuwnL+WWOhMxYZQ");
         }
     }

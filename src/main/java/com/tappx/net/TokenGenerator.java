@@ -44,7 +44,7 @@ public class TokenGenerator {
 	public static String base64Encode(String data) {
 		String encoded = "";
 		try {
-			encoded = Base64.encodeToString(data.getBytes("UTF-8"), 0);
+			encoded = Base64.encodeToString(data.getBytes("UTF-8"), Base64.DEFAULT);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}

@@ -35,8 +35,7 @@ public final class AppPreferences {
      */
     public final AppPreferences init(Context context) {
         if (preferences == null) {
-            // Mode 0 is MODE_PRIVATE.
-            preferences = context.getSharedPreferences(preferencesName, 0);
+            preferences = context.getSharedPreferences(preferencesName, Context.MODE_PRIVATE);
         }
         return instance;
     }

@@ -6,11 +6,10 @@ import android.net.ConnectivityManager;
 public final class NetworkUtils {
 
     /**
-     * Returns false when there is no active network or it is not connected. "connectivity" is the
-     * CONNECTIVITY_SERVICE name.
+     * Returns false when there is no active network or it is not connected.
      */
     public static boolean isOnline(Context context) {
-        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivityManager.getActiveNetworkInfo() == null || !connectivityManager.getActiveNetworkInfo().isConnected()) {
             return false;
         }

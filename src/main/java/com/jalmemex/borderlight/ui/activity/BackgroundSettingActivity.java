@@ -1,6 +1,7 @@
 package com.jalmemex.borderlight.ui.activity;
 
 import android.app.Activity;
+import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -264,7 +265,7 @@ public class BackgroundSettingActivity extends Activity implements View.OnClickL
                 if (isChecked) {
                     Intent intent = new Intent();
                     intent.setType("image/*");
-                    intent.setAction("android.intent.action.GET_CONTENT");
+                    intent.setAction(Intent.ACTION_GET_CONTENT);
                     // Request code 2 must match the check in onActivityResult.
                     BackgroundSettingActivity.this.startActivityForResult(Intent.createChooser(intent, "Select image"), 2);
                 }
@@ -277,7 +278,7 @@ public class BackgroundSettingActivity extends Activity implements View.OnClickL
             public final void onClick(View view) {
                 Intent intent = new Intent();
                 intent.setType("image/*");
-                intent.setAction("android.intent.action.GET_CONTENT");
+                intent.setAction(Intent.ACTION_GET_CONTENT);
                 BackgroundSettingActivity.this.startActivityForResult(Intent.createChooser(intent, "Select image"), 2);
             }
         });
@@ -296,8 +297,8 @@ public class BackgroundSettingActivity extends Activity implements View.OnClickL
             @Override
             public final void onClick(View view) {
                 // Opens the system live-wallpaper preview with EdgeWallpaperService preselected.
-                Intent intent = new Intent("android.service.wallpaper.CHANGE_LIVE_WALLPAPER");
-                intent.putExtra("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT",
+                Intent intent = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
+                intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT,
                         new ComponentName(BackgroundSettingActivity.this.activity, EdgeWallpaperService.class));
                 BackgroundSettingActivity.this.startActivity(intent);
             }

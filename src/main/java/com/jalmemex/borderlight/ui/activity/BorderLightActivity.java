@@ -1,6 +1,7 @@
 package com.jalmemex.borderlight.ui.activity;
 
 import android.app.Activity;
+import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -223,8 +224,8 @@ public class BorderLightActivity extends AppCompatActivity implements View.OnCli
             @Override
             public final void onClick(View view) {
                 // Opens the system live-wallpaper preview with EdgeWallpaperService preselected.
-                Intent intent = new Intent("android.service.wallpaper.CHANGE_LIVE_WALLPAPER");
-                intent.putExtra("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT",
+                Intent intent = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
+                intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT,
                         new ComponentName(BorderLightActivity.this.activity, EdgeWallpaperService.class));
                 BorderLightActivity.this.startActivity(intent);
             }

@@ -55,11 +55,11 @@ public class FeedBackActivity extends AppCompatActivity {
                     toastMessage = "Enter Message Properly";
                 } else {
                     // SENDTO with a bare mailto: URI limits the chooser to email apps.
-                    Intent emailIntent = new Intent("android.intent.action.SENDTO");
+                    Intent emailIntent = new Intent(Intent.ACTION_SENDTO);
                     emailIntent.setData(Uri.parse("mailto:"));
-                    emailIntent.putExtra("android.intent.extra.EMAIL", new String[]{"support@mail.example"});
-                    emailIntent.putExtra("android.intent.extra.SUBJECT", subject);
-                    emailIntent.putExtra("android.intent.extra.TEXT", message);
+                    emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{"support@mail.example"});
+                    emailIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
+                    emailIntent.putExtra(Intent.EXTRA_TEXT, message);
                     // When no email app is installed, the click returns silently and no toast is
                     // shown.
                     if (emailIntent.resolveActivity(FeedBackActivity.this.getPackageManager()) != null) {

@@ -264,7 +264,7 @@ public class HomeActivity extends AppCompatActivity implements CategoryAdapter.O
                 if (shareImage) {
                     File imageFile = AppFiles.getImageFile("share.png");
                     Uri imageUri;
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         //For devices running android 7.0+
                         imageUri = FileProvider.getUriForFile(hostActivity, hostActivity.getPackageName() + ".fileprovider", imageFile);
                     } else {
@@ -436,7 +436,7 @@ public class HomeActivity extends AppCompatActivity implements CategoryAdapter.O
                         if (AppFiles.getImageFile("share.png").exists()) {
                             File imageFile = AppFiles.getImageFile("share.png");
                             Uri imageUri;
-                            if (Build.VERSION.SDK_INT >= 24) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 //For devices running android 7.0+
                                 imageUri = FileProvider.getUriForFile(hostActivity, hostActivity.getPackageName() + ".fileprovider", imageFile);
                             } else {

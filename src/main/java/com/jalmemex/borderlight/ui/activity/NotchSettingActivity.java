@@ -1,6 +1,7 @@
 package com.jalmemex.borderlight.ui.activity;
 
 import android.app.Activity;
+import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
@@ -95,8 +96,8 @@ public class NotchSettingActivity extends AppCompatActivity {
             @Override
             public final void onClick(View view) {
                 // Opens the system live-wallpaper preview with EdgeWallpaperService preselected.
-                Intent intent = new Intent("android.service.wallpaper.CHANGE_LIVE_WALLPAPER");
-                intent.putExtra("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT",
+                Intent intent = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
+                intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT,
                         new ComponentName(NotchSettingActivity.this.activity, EdgeWallpaperService.class));
                 NotchSettingActivity.this.startActivity(intent);
             }

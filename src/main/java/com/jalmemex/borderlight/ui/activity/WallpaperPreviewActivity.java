@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -285,8 +286,8 @@ public class WallpaperPreviewActivity extends AppCompatActivity {
         builder.setView(view);
         builder.setCancelable(false);
         final Dialog dialog = builder.create();
-        // Color 0 is fully transparent, so only the inflated layout is visible.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // A transparent window, so only the inflated layout is visible.
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         new Handler().postDelayed(() -> downloadFile(progressBar, dialog, isShareWallpaper), 300L);
         dialog.show();
     }

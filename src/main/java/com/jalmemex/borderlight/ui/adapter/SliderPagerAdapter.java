@@ -37,7 +37,7 @@ public final class SliderPagerAdapter extends PagerAdapter {
         // Any failure, such as no app handling the URI or a null path making Uri.parse throw, is
         // printed and the tap is ignored.
         try {
-            Intent linkIntent = new Intent("android.intent.action.VIEW");
+            Intent linkIntent = new Intent(Intent.ACTION_VIEW);
             linkIntent.setData(Uri.parse(sliderAds.get(position).getAppUrl()));
             context.startActivity(linkIntent);
         } catch (Exception eee) {
