@@ -515,7 +515,7 @@ public class ReferrerManager implements Referrer {
 
     private void logFormat(String msg, Object... args) {
         try {
-            Logger.log("["+appContext.getPackageName()+"] TI: "+ String.format(Locale.US, msg, args), new Object[0]);
+            Logger.log("["+appContext.getPackageName()+"] TI: "+ String.format(Locale.US, msg, args));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -16,8 +16,7 @@ public class TokenGenerator {
 		// Timestamp
 		final long ts = System.currentTimeMillis() / 1000L;
 		final String signedToken = token + ":" + ts;
-		final String encodedSignedToken = encodeRepeated(signedToken, 2);
-		return encodedSignedToken;
+		return encodeRepeated(signedToken, 2);
 	}
 	
 	/**

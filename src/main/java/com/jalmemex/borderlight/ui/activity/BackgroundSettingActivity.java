@@ -75,7 +75,6 @@ public class BackgroundSettingActivity extends Activity implements View.OnClickL
     private void updateBackgroundVisibility(boolean switchEnabled) {
         // If the switch is on, check for the presence of a background image
         if (switchEnabled) {
-            new BackgroundImages();
             if (BackgroundImages.hasBackground(activity)) {
                 // Show the background layout if an image exists
                 this.backgroundLayout.setVisibility(View.VISIBLE);
@@ -112,7 +111,6 @@ public class BackgroundSettingActivity extends Activity implements View.OnClickL
 
         try {
             // Get the URI of the selected image and resolve the file path
-            new BackgroundImages();
             Uri uri = data.getData();
             // The picked image is always written to the same internal file, so each new pick
             // replaces the previous background.
@@ -225,7 +223,6 @@ public class BackgroundSettingActivity extends Activity implements View.OnClickL
         setContentView(R.layout.activity_background_setting);
         try {
             LinearLayout linearLayout = findViewById(R.id.viewBannerAdLayout);
-            BannerAds.getInstance();
             BannerAds.loadBanner(this.activity, linearLayout);
         } catch (Exception e) {
             e.printStackTrace();
@@ -253,7 +250,6 @@ public class BackgroundSettingActivity extends Activity implements View.OnClickL
 
                 // Check if the background image exists when the switch is disabled
                 if (!isChecked) {
-                    new BackgroundImages();
                     if (BackgroundImages.hasBackground(BackgroundSettingActivity.this.activity)) {
                         BackgroundSettingActivity.this.settings.putBoolFalse("BackgroundEnable", isChecked);
                         BackgroundSettingActivity.this.updateBackgroundVisibility(false);

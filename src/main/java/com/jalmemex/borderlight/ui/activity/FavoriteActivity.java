@@ -54,7 +54,6 @@ public class FavoriteActivity extends AppCompatActivity {
         toolbar.setNavigationOnClickListener(v -> onBackPressed());
         try {
             LinearLayout layout = findViewById(R.id.viewBannerAdLayout);
-            BannerAds.getInstance();
             BannerAds.loadBanner(this.activity, layout);
         } catch (Exception ex) {
             ex.printStackTrace();

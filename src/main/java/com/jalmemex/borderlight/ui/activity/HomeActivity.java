@@ -187,8 +187,7 @@ public class HomeActivity extends AppCompatActivity implements CategoryAdapter.O
                             String name = jsonObject.getString("name");
                             String image = jsonObject.getString("image");
                             String path = jsonObject.getString("path");
-                            SliderAds sliderAds1 = new SliderAds(name, image, path);
-                            sliderAds.add(sliderAds1);
+                            sliderAds.add(new SliderAds(name, image, path));
                         }
                         // The slider gets the list only after every entry has parsed.
                         sliderImageView.setList(sliderAds);

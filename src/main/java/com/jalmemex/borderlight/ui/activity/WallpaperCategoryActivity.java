@@ -163,7 +163,6 @@ public class WallpaperCategoryActivity extends AppCompatActivity implements Swip
         // A banner failure is logged and ignored so the rest of the screen still builds.
         try {
             LinearLayout mAdViewLayout = findViewById(R.id.viewBannerAdLayout);
-            BannerAds.getInstance();
             BannerAds.loadBanner(activity, mAdViewLayout);
         } catch (Exception e) {
             e.printStackTrace();

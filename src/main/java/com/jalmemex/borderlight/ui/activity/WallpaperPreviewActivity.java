@@ -352,7 +352,6 @@ public class WallpaperPreviewActivity extends AppCompatActivity {
 
         try {
             LinearLayout mAdViewLayout = findViewById(R.id.viewBannerAdLayout);
-            BannerAds.getInstance();
             BannerAds.loadBanner(activity, mAdViewLayout);
         } catch (Exception e) {
             e.printStackTrace();
