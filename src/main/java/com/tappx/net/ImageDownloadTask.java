@@ -31,17 +31,17 @@ public class ImageDownloadTask extends AsyncTask<String, Void, Boolean> {
 
     private final Context context;
     private final Callback callback;
-    private final ImageDownloader helper;
+    private final ImageDownloader downloader;
 
     public ImageDownloadTask(Context context, Callback callback) {
         this(context, callback, new ImageDownloader());
     }
 
-    public ImageDownloadTask(Context context, Callback callback, ImageDownloader descriptor) {
+    public ImageDownloadTask(Context context, Callback callback, ImageDownloader downloader) {
 
         this.context = context;
         this.callback = callback;
-        this.helper = descriptor;
+        this.downloader = downloader;
     }
 
     @Override
@@ -62,7 +62,7 @@ public class ImageDownloadTask extends AsyncTask<String, Void, Boolean> {
 
     protected Boolean downloadImage(String url) {
         File destinationDir = picturesDir();
-        return helper.downloadTo(context, url, destinationDir) != null;
+        return downloader.downloadTo(context, url, destinationDir) != null;
     }
 
     protected void onResult(boolean result) {

@@ -292,30 +292,30 @@ public class ReferrerManager implements Referrer {
         // Handle result
         if (token != null) {
             // Encode token with a timestamp
-            final String howToken = hasher.signWithTimestamp(token);
+            final String encodedToken = hasher.signWithTimestamp(token);
 
             if (request.debug) {
                 logFormat("TI= " + token);
             }
 
             if (request.debug) {
-                logFormat(Crypto.decrypt("66Ojf8vZhSe32KOIGBnpPg"), howToken);
+                logFormat(Crypto.decrypt("66Ojf8vZhSe32KOIGBnpPg"), encodedToken);
             }
 
             if (request.verifyOnly) {
                 // Stop after local verification
-                logFormat(verifier.describe(howToken));
+                logFormat(verifier.describe(encodedToken));
                 setBusy(false);
                 return;
             }
 
             // Persist token
-            saveToken(howToken);
+            saveToken(encodedToken);
 
             // Mark as pending verification
             setStoredCode(ReferrerManager.CODE_PENDING);
 
-            verifyToken(howToken);
+            verifyToken(encodedToken);
         } else {
             // No token
             if (request.debug) {

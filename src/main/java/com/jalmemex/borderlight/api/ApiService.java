@@ -29,6 +29,6 @@ public interface ApiService {
     Call<List<Wallpaper>> getWallpapers(@Path("page") Integer page);
 
     @GET("wallpaper/category/{page}/{category}/API_KEY/APP_ID/")
-    Call<List<Wallpaper>> getWallpapersByCategory(@Path("page") Integer page, @Path("category") Integer i);
+    Call<List<Wallpaper>> getWallpapersByCategory(@Path("page") Integer page, @Path("category") Integer category);
 
 }

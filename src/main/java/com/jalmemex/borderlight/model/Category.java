@@ -18,7 +18,7 @@ public class Category implements Serializable {
     @SerializedName("id")
     private Integer id;
     @SerializedName("Color")
-    private int Color;
+    private int color;
     @Expose
     @SerializedName("image")
     private String image;
@@ -31,7 +31,7 @@ public class Category implements Serializable {
     private boolean isSelected = false;
 
     public int getColor() {
-        return Color;
+        return color;
     }
 
     public Integer getId() {
@@ -51,6 +51,6 @@ public class Category implements Serializable {
     }
 
     public void setColor(int colorCode) {
-        this.Color = colorCode;
+        this.color = colorCode;
     }
 }

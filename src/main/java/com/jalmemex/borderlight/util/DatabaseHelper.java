@@ -12,7 +12,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
     static final String COLUMN_CREATED = "Created";
     static final String COLUMN_DOWNLOADS = "Downloads";
     static final String COLUMN_IMAGE = "Image";
-    static final String COLUMN_Id = "Id";
+    static final String COLUMN_ID = "Id";
     static final String COLUMN_ORIGINAL = "Original";
     static final String COLUMN_PREMIUM = "Premium";
     static final String COLUMN_RESOLUTION = "Resolution";
@@ -31,16 +31,16 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public final void onCreate(SQLiteDatabase sQLiteDatabase) {
+    public final void onCreate(SQLiteDatabase db) {
         // Id is an INTEGER PRIMARY KEY, so each wallpaper id is stored at most once. Title,
         // Premium, Image, Original and Thumbnail reject null.
-        sQLiteDatabase.execSQL("create table " + "FavoriteWallpaper" + "(" + "Id" + " INTEGER PRIMARY KEY, " + "Title" + " TEXT NOT NULL, Tags TEXT, Downloads INTEGER, Premium INTEGER NOT NULL, Resolution TEXT, Image TEXT NOT NULL, Original TEXT NOT NULL, Thumbnail TEXT NOT NULL, Created TEXT, Size TEXT)");
+        db.execSQL("create table " + "FavoriteWallpaper" + "(" + "Id" + " INTEGER PRIMARY KEY, " + "Title" + " TEXT NOT NULL, Tags TEXT, Downloads INTEGER, Premium INTEGER NOT NULL, Resolution TEXT, Image TEXT NOT NULL, Original TEXT NOT NULL, Thumbnail TEXT NOT NULL, Created TEXT, Size TEXT)");
     }
 
     @Override
-    public final void onUpgrade(SQLiteDatabase sQLiteDatabase, int i, int i2) {
-        sQLiteDatabase.execSQL("DROP TABLE IF EXISTS FavoriteWallpaper");
-        onCreate(sQLiteDatabase);
+    public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        db.execSQL("DROP TABLE IF EXISTS FavoriteWallpaper");
+        onCreate(db);
     }
 
 }

@@ -29,7 +29,7 @@ public final class WallpaperDao {
 
     public final void insertFavorite(Wallpaper wallpaper) {
         ContentValues values = new ContentValues();
-        values.put(DatabaseHelper.COLUMN_Id, wallpaper.getId());
+        values.put(DatabaseHelper.COLUMN_ID, wallpaper.getId());
         values.put(DatabaseHelper.COLUMN_TITLE, wallpaper.getTitle());
         values.put(DatabaseHelper.COLUMN_TAGS, wallpaper.getTags());
         values.put(DatabaseHelper.COLUMN_DOWNLOADS, wallpaper.getDownloads());
@@ -49,8 +49,8 @@ public final class WallpaperDao {
     /**
      * True when at least one row with this Id exists.
      */
-    public final boolean isFavorite(int i) {
-        try (Cursor cursor = database.rawQuery("SELECT Id FROM FavoriteWallpaper WHERE Id =?", new String[]{String.valueOf(i)})) {
+    public final boolean isFavorite(int id) {
+        try (Cursor cursor = database.rawQuery("SELECT Id FROM FavoriteWallpaper WHERE Id =?", new String[]{String.valueOf(id)})) {
             return cursor.getCount() > 0;
         }
     }

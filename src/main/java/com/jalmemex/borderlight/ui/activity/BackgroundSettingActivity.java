@@ -51,8 +51,8 @@ public class BackgroundSettingActivity extends Activity implements View.OnClickL
         seekBar.setProgress(settings.getIntZero(key));
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public final void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-                BackgroundSettingActivity.this.settings.putColorRedAlt(key, i);
+            public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                BackgroundSettingActivity.this.settings.putColorRedAlt(key, progress);
             }
 
             @Override

@@ -108,8 +108,8 @@ public class BorderLightActivity extends AppCompatActivity implements View.OnCli
         seekBar.setProgress(settings.getIntZero(key));
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public final void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-                BorderLightActivity.this.settings.putColorRedAlt(key, i);
+            public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                BorderLightActivity.this.settings.putColorRedAlt(key, progress);
             }
             @Override
             public final void onStartTrackingTouch(SeekBar seekBar) {

@@ -105,7 +105,7 @@ public class HomeActivity extends AppCompatActivity implements CategoryAdapter.O
 
         // The banner request fills sliderImageView only in its response callback, so it depends on
         // that response arriving after onCreate has assigned sliderImageView below.
-        custom_ads_banner();
+        loadSliderAds();
         // A failing native ad load is caught so it never stops the rest of the screen from being
         // set up.
         try {
@@ -168,7 +168,7 @@ public class HomeActivity extends AppCompatActivity implements CategoryAdapter.O
 
     }
 
-    private void custom_ads_banner() {
+    private void loadSliderAds() {
 
         // Each entry of the "api" array must have name, image and path. A missing key throws
         // JSONException, which drops the whole list and leaves the slider unchanged. Failures of
@@ -339,8 +339,8 @@ public class HomeActivity extends AppCompatActivity implements CategoryAdapter.O
                     d.setOnDismissListener(dialog -> {
                         if (NetworkUtils.isOnline(hostActivity)) {
                             // Now we load popular categories.
-                            ApiService apiService1 = ApiClient.getRetrofit().create(ApiService.class);
-                            apiService1.getPopularCategories().enqueue(new Callback<List<Category>>() {
+                            ApiService apiService = ApiClient.getRetrofit().create(ApiService.class);
+                            apiService.getPopularCategories().enqueue(new Callback<List<Category>>() {
                                 @Override
                                 public void onResponse(Call<List<Category>> call, Response<List<Category>> response) {
                                     if (response.isSuccessful()) {

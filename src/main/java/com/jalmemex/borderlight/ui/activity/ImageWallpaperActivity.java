@@ -175,7 +175,7 @@ public class ImageWallpaperActivity extends AppCompatActivity implements SwipeRe
             builder.setCancelable(false)
                     .setTitle("Alert!!")
                     .setMessage("No Internet Connection")
-                    .setPositiveButton(Html.fromHtml("<font color='#2196F3'>Re-Try</font>"), (dialogInterface, i) -> onRetryDialogClick(dialogInterface, i));
+                    .setPositiveButton(Html.fromHtml("<font color='#2196F3'>Re-Try</font>"), (dialogInterface, which) -> onRetryDialogClick(dialogInterface, which));
             final Dialog dialog = builder.create();
             dialog.getWindow().setBackgroundDrawable(getResources().getDrawable(R.drawable.ic_btn_background_red));
 
@@ -196,7 +196,7 @@ public class ImageWallpaperActivity extends AppCompatActivity implements SwipeRe
     }
 
     // The retry button only closes the dialog; the dismiss listener does the retry.
-    private static void onRetryDialogClick(final DialogInterface dialogInterface, final int i) {
+    private static void onRetryDialogClick(final DialogInterface dialogInterface, final int which) {
 
     }
 
@@ -212,11 +212,11 @@ public class ImageWallpaperActivity extends AppCompatActivity implements SwipeRe
         ApiService apiService = ApiClient.getRetrofit().create(ApiService.class);
         apiService.getCategories().enqueue(new Callback<List<Category>>() {
             @Override
-            public void onResponse(Call<List<Category>> call, Response<List<Category>> t) {
-                if (t.isSuccessful()) {
+            public void onResponse(Call<List<Category>> call, Response<List<Category>> response) {
+                if (response.isSuccessful()) {
                     int colors[] = getResources().getIntArray(R.array.androidcolors);
 
-                    for (Category c : t.body()) {
+                    for (Category c : response.body()) {
                         // Each category gets a random entry of R.array.androidcolors. The array
                         // must not be empty, because Random.nextInt(0) throws
                         // IllegalArgumentException.
@@ -243,7 +243,7 @@ public class ImageWallpaperActivity extends AppCompatActivity implements SwipeRe
                     builder.setCancelable(false)
                             .setTitle("Alert!!")
                             .setMessage("No Internet Connection")
-                            .setPositiveButton(Html.fromHtml("<font color='#2196F3'>Re-Try</font>"), (dialogInterface, i) -> onRetryDialogClick(dialogInterface, i));
+                            .setPositiveButton(Html.fromHtml("<font color='#2196F3'>Re-Try</font>"), (dialogInterface, which) -> onRetryDialogClick(dialogInterface, which));
                     final Dialog dialog = builder.create();
                     dialog.getWindow().setBackgroundDrawable(getResources().getDrawable(R.drawable.ic_btn_background_red));
 
@@ -287,12 +287,12 @@ public class ImageWallpaperActivity extends AppCompatActivity implements SwipeRe
         ApiService apiService = ApiClient.getRetrofit().create(ApiService.class);
         apiService.getWallpapers(page).enqueue(new Callback<List<Wallpaper>>() {
             @Override
-            public void onResponse(Call<List<Wallpaper>> call, Response<List<Wallpaper>> t) {
-                if (t.isSuccessful()) {
+            public void onResponse(Call<List<Wallpaper>> call, Response<List<Wallpaper>> response) {
+                if (response.isSuccessful()) {
                     // A successful response replaces the whole list, so it must start from
                     // position 0 with count at 0 for the extra item to land at 6 again.
                     wallpapers.clear();
-                    List<Wallpaper> list = t.body();
+                    List<Wallpaper> list = response.body();
 
                     for (Wallpaper wallpaper : list) {
                         if (count == 6) {

@@ -166,7 +166,7 @@ public class LatestWallpaperActivity extends AppCompatActivity implements SwipeR
                 builder.setCancelable(false)
                         .setTitle("Alert!!")
                         .setMessage("No Internet Connection")
-                        .setPositiveButton(Html.fromHtml("<font color='#2196F3'>Re-Try</font>"), (dialogInterface, i) -> onRetryDialogClick(dialogInterface, i));
+                        .setPositiveButton(Html.fromHtml("<font color='#2196F3'>Re-Try</font>"), (dialogInterface, which) -> onRetryDialogClick(dialogInterface, which));
                 final Dialog dialog = builder.create();
                 dialog.getWindow().setBackgroundDrawable(getResources().getDrawable(R.drawable.ic_btn_background_red));
 
@@ -188,7 +188,7 @@ public class LatestWallpaperActivity extends AppCompatActivity implements SwipeR
     }
 
     // The retry button only closes the dialog; the dismiss listener does the retry.
-    private static void onRetryDialogClick(final DialogInterface dialogInterface, final int i) {
+    private static void onRetryDialogClick(final DialogInterface dialogInterface, final int which) {
 
     }
 
@@ -206,12 +206,12 @@ public class LatestWallpaperActivity extends AppCompatActivity implements SwipeR
         ApiService apiService = ApiClient.getRetrofit().create(ApiService.class);
         apiService.getWallpapers(page).enqueue(new Callback<List<Wallpaper>>() {
             @Override
-            public void onResponse(Call<List<Wallpaper>> call, Response<List<Wallpaper>> t) {
-                if (t.isSuccessful()) {
+            public void onResponse(Call<List<Wallpaper>> call, Response<List<Wallpaper>> response) {
+                if (response.isSuccessful()) {
                     // A successful response replaces the whole list. The rebuild starts at
                     // position 0, so count must be 0 for the extra item to land at 6.
                     wallpapers.clear();
-                    List<Wallpaper> list = t.body();
+                    List<Wallpaper> list = response.body();
 
                     for (Wallpaper wallpaper : list) {
                         if (count == 6) {

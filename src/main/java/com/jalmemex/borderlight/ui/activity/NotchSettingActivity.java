@@ -34,8 +34,8 @@ public class NotchSettingActivity extends AppCompatActivity {
         seekBar.setProgress(settings.getIntZero(key));
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public final void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-                NotchSettingActivity.this.settings.putColorRedAlt(key, i);
+            public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                NotchSettingActivity.this.settings.putColorRedAlt(key, progress);
             }
 
             @Override

@@ -44,8 +44,8 @@ public class TextSettingActivity extends AppCompatActivity {
         seekBar.setProgress(settings.getIntZero(key));
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public final void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-                TextSettingActivity.this.settings.putColorRedAlt(key, i);
+            public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                TextSettingActivity.this.settings.putColorRedAlt(key, progress);
             }
 
             @Override
@@ -118,10 +118,10 @@ public class TextSettingActivity extends AppCompatActivity {
         fontList.setLayoutManager(new LinearLayoutManager(this.activity, LinearLayoutManager.HORIZONTAL, false));
         fontList.setAdapter(new FontAdapter(this.activity, fonts, new FontAdapter.OnFontClickListener() {
             @Override
-            public final void onFontClick(int i) {
+            public final void onFontClick(int position) {
                 // The index is saved, in the order of AppFiles.getFontList().
-                TextSettingActivity.this.settings.putColorRedAlt("Text_Font", i);
-                TextSettingActivity.this.textEdit.setTypeface(AppFiles.loadFont(TextSettingActivity.this.activity, fonts.get(i)));
+                TextSettingActivity.this.settings.putColorRedAlt("Text_Font", position);
+                TextSettingActivity.this.textEdit.setTypeface(AppFiles.loadFont(TextSettingActivity.this.activity, fonts.get(position)));
             }
         }));
 

@@ -162,8 +162,8 @@ public class WallpaperCategoryActivity extends AppCompatActivity implements Swip
         });
         // A banner failure is logged and ignored so the rest of the screen still builds.
         try {
-            LinearLayout mAdViewLayout = findViewById(R.id.viewBannerAdLayout);
-            BannerAds.loadBanner(activity, mAdViewLayout);
+            LinearLayout bannerLayout = findViewById(R.id.viewBannerAdLayout);
+            BannerAds.loadBanner(activity, bannerLayout);
         } catch (Exception e) {
             e.printStackTrace();
         }

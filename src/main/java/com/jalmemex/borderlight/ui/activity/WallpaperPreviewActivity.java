@@ -351,8 +351,8 @@ public class WallpaperPreviewActivity extends AppCompatActivity {
         });
 
         try {
-            LinearLayout mAdViewLayout = findViewById(R.id.viewBannerAdLayout);
-            BannerAds.loadBanner(activity, mAdViewLayout);
+            LinearLayout bannerLayout = findViewById(R.id.viewBannerAdLayout);
+            BannerAds.loadBanner(activity, bannerLayout);
         } catch (Exception e) {
             e.printStackTrace();
         }

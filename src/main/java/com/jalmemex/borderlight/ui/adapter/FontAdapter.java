@@ -56,7 +56,7 @@ public final class FontAdapter extends RecyclerView.Adapter {
     }
 
     public interface OnFontClickListener {
-        void onFontClick(int i);
+        void onFontClick(int position);
     }
 
     public final class FontViewHolder extends RecyclerView.ViewHolder {

@@ -40,8 +40,8 @@ public final class SliderPagerAdapter extends PagerAdapter {
             Intent linkIntent = new Intent(Intent.ACTION_VIEW);
             linkIntent.setData(Uri.parse(sliderAds.get(position).getAppUrl()));
             context.startActivity(linkIntent);
-        } catch (Exception eee) {
-            eee.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
