@@ -231,7 +231,7 @@ public class BorderLightActivity extends AppCompatActivity implements View.OnCli
             }
         });
 
-        // Set up various SeekBars using the modular method
+        // Animation speed, border sizes and corner radii, each saved under its key
         setupSeekBar(R.id.viewBorderSpeedSeekBar, "Animation_Speed");
         setupSeekBar(R.id.viewBorderSizeHomeSeekBar, "Border_Size_Home");
         setupSeekBar(R.id.viewBorderSizeLockSeekBar, "Border_Size_Lock");
